@@ -233,14 +233,14 @@ public class ItemGridSubcategoryBinding extends ViewDataBinding {
         // Bit 0x8 means actionOnlyShow is false. Only then is the selection background needed.
         if ((dirtyFlags & 0x8L) != 0) {
                 // read model.selected ? @drawable/background_circle_primary : @drawable/background_circle_gray
-                modelSelectedBackground = modelIsSelected ? getDrawableFromResource(R.drawable.background_circle_primary) : getDrawableFromResource(R.drawable.background_circle_gray);
+                modelSelectedBackground = modelIsSelected ? getDrawableFromResource(getRoot(),R.drawable.background_circle_primary) : getDrawableFromResource(getRoot(),R.drawable.background_circle_gray);
         }
         // When actionOnlyShow is true, the background is the primary circle whatever the
         // selection. When it is false, selected true gives the primary circle and selected false
         // gives the gray one.
         if ((dirtyFlags & 0x7L) != 0) {
                 // read model.actionOnlyShow ? @drawable/background_circle_primary : selection background
-                modelBackground = modelActionOnlyShow ? getDrawableFromResource(R.drawable.background_circle_primary) : modelSelectedBackground;
+                modelBackground = modelActionOnlyShow ? getDrawableFromResource(getRoot(),R.drawable.background_circle_primary) : modelSelectedBackground;
         }
         if ((dirtyFlags & 0x7L) != 0) {
 

@@ -1,0 +1,47 @@
+// Stand-in for the Google Maps Android API's com.google.android.gms.maps.SupportMapFragment: a support
+// library Fragment whose view is a RelativeLayout holding the map surface (a plain View, id 1) and the
+// my-location button (a View, id 2, at the top right), and which owns one GoogleMap.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap mMap = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout layout = new RelativeLayout(inflater.getContext());
+
+        View mapView = new View(inflater.getContext());
+        mapView.setId(1);
+        layout.addView(mapView, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        View myLocationButton = new View(inflater.getContext());
+        myLocationButton.setId(2);
+        int size = (int) (48 * inflater.getContext().getResources().getDisplayMetrics().density);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(size, size);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layout.addView(myLocationButton, buttonParams);
+
+        return layout;
+    }
+
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(mMap);
+            }
+        });
+    }
+}
