@@ -86,6 +86,16 @@ public class BackendStandIn {
         in.close();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // Each main category and its subcategories show the main category's placeholder image.
+        for (JsonElement e : categories) {
+            JsonObject main = e.getAsJsonObject();
+            String name = "category_" + intOf(main, "id", 0) + ".png";
+            images.put(name, readAll(BackendStandIn.class.getResourceAsStream(name)));
+            main.addProperty("image_url", host + "images/" + name);
+            for (JsonElement sub : main.getAsJsonArray("subcategories")) {
+                sub.getAsJsonObject().addProperty("image_url", host + "images/" + name);
+            }
+        }
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -182,13 +192,13 @@ public class BackendStandIn {
                     answer = geocode(query.get("latlng"));
                 } else if (path.equals("/maps/api/directions/json")) {
                     answer = directions(query.get("origin"), query.get("destination"));
-                } else if (path.startsWith("/avatars/") && images.containsKey(path.substring(9))) {
+                } else if (path.startsWith("/images/") && images.containsKey(path.substring(8))) {
                     answer = null;
                     type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 } else {
                     throw new Fail(404, "Not found");
                 }
-                out = answer != null ? GSON.toJson(answer).getBytes(UTF8) : images.get(path.substring(9));
+                out = answer != null ? GSON.toJson(answer).getBytes(UTF8) : images.get(path.substring(8));
             }
         } catch (Fail f) {
             status = f.status;
@@ -274,6 +284,7 @@ public class BackendStandIn {
         u.addProperty("verified", false);
         u.addProperty("ref_id", randomHex(16));
         u.add("avatar", new JsonObject());
+        u.addProperty("about_me", "");
         u.addProperty("online", 0);
         u.addProperty("background_checked", 0);
         u.add("skills", new JsonArray());
@@ -359,7 +370,7 @@ public class BackendStandIn {
         images.put(name, image);
         JsonObject avatar = new JsonObject();
         for (String size : new String[]{"original", "thumb", "square", "middle"}) {
-            avatar.addProperty(size, host + "avatars/" + name);
+            avatar.addProperty(size, host + "images/" + name);
         }
         me.add("avatar", avatar);
         return data("avatar", avatar);

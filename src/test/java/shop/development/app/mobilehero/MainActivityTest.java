@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
+import shop.development.app.mobilehero.moduls.welcome.BackgroundCheckActivity;
+import shop.development.app.mobilehero.moduls.welcome.SelfieActivity;
 import shop.development.app.mobilehero.moduls.welcome.SmsCodeVerificationActivity;
+import shop.development.app.mobilehero.moduls.welcome.SmsCodeVerificationActivityTest;
 import shop.development.app.mobilehero.moduls.welcome.WelcomeActivity;
 import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
@@ -76,5 +80,15 @@ public class MainActivityTest {
         AccompanimentRegistrationHelper.setRegistrationGoing(RuntimeEnvironment.getApplication(), true);
         AccompanimentRegistrationHelper.setCurrentRegistrationStep(RuntimeEnvironment.getApplication(), "step_sms_confirm");
         assertEquals(SmsCodeVerificationActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void registrationAtBackgroundCheckOrSelfieResumesThereWithTheSavedUser() {
+        SmsCodeVerificationActivityTest.registering(backend, true, "+15550001", "step_background_check");
+        Activity check = launch();
+        assertEquals(BackgroundCheckActivity.class, check.getClass());
+        assertEquals("Ann", ((EditText) check.findViewById(R.id.first_name_editText)).getText().toString());
+        AccompanimentRegistrationHelper.setCurrentRegistrationStep(check, "step_selfie_");
+        assertEquals(SelfieActivity.class, launch().getClass());
     }
 }

@@ -69,7 +69,8 @@ public class EarnerSelectCategoryActivity extends AppCompatActivity {
 
         TextView skills_left_textView = (TextView) findViewById(R.id.skills_left);
 
-        // The label starts at 5, the same value onNextClick treats as nothing selected.
+        // The label and the shared counter start at 5, the value onNextClick treats as nothing selected.
+        EarnersPickCategoryModel.sAllowSkillSelected = 5;
         skills_left_textView.setText("5");
         // This static reference keeps pointing at this activity's view until another assignment
         // replaces it.

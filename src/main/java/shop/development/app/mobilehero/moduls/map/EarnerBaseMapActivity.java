@@ -289,8 +289,10 @@ public class EarnerBaseMapActivity extends AppCompatActivity
             @Override
             public void onSuccess(User user) {
                 // After this assignment, the next job board tap checks the refreshed background
-                // check state.
+                // check state, and the screen and drawer show the new user.
                 mUser = user;
+                mBinding.setUser(mUser);
+                mNavigationView.setUser(mUser);
                 LocalPersistence.saveUser(EarnerBaseMapActivity.this, mUser);
 
                 if (mUser.isBackgroundChecked()) {

@@ -146,7 +146,7 @@ public class PickUpAddressActivity extends AppCompatActivity implements OnMapRea
         // Each call builds a fresh adapter for the given map.
         mMapAdapter = new MapAdapter(googleMap, this);
         mMapAdapter.enableMyLocationUpdate();
-        mMapAdapter.trimCameraTo(mUser.getPosition());
+        if (mUser.getPosition() != null) mMapAdapter.trimCameraTo(mUser.getPosition());
 
         mMapAdapter.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
             @Override

@@ -62,7 +62,7 @@ public class ResponseReviews {
         }
 
         public String getNameAndShortLastName() {
-            return getUser().first_name + " " + getUser().last_name + ".";
+            return getUser().first_name + " " + getUser().last_name.charAt(0) + ".";
         }
 
         /**

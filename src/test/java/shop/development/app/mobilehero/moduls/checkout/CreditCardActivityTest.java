@@ -1,0 +1,48 @@
+package shop.development.app.mobilehero.moduls.checkout;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import backend.BackendStandIn;
+
+import shop.development.app.mobilehero.*;
+import shop.development.app.mobilehero.moduls.checkout.activity.*;
+import shop.development.app.mobilehero.moduls.heropick.HeroPickActivityTest;
+import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivityTest;
+import shop.development.app.mobilehero.utils.Utils;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreditCardActivityTest {
+    private final BackendStandIn backend = BackendStandIn.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void listsServerCardsAndTapMakesOneDefault() throws Exception {
+        String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
+        TestSupport.signIn(token);
+        for (String number : new String[]{"4242424242424242", "5555555555554444"}) {
+            TestSupport.post("spender/payment/addCard", HeroPickActivityTest.json("{card_number:'" + number + "',exp_month:12,exp_year:2030,cvc:123}"), token);
+        }
+        CreditCardActivity cards = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) cards.findViewById(R.id.recycler);
+        TestSupport.waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("4242", HeroPickActivityTest.rowText(list, 0, R.id.last4));
+        assertEquals("4444", HeroPickActivityTest.rowText(list, 1, R.id.last4));
+
+        SpenderPickMainCategoryActivityTest.tapRow(list, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
+        assertEquals("4444", shadowOf(cards).getResultIntent().getStringExtra(CreditCardActivity.EXTRA_LAST4));
+        TestSupport.waitUntil(() -> Utils.getBackendServiceApi().getDefaultCard(token).execute().body().getCard().getLast4().equals("4444"));
+    }
+}

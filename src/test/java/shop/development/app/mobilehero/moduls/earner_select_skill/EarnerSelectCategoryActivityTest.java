@@ -1,0 +1,114 @@
+package shop.development.app.mobilehero.moduls.earner_select_skill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendStandIn;
+import shop.development.app.mobilehero.R;
+import shop.development.app.mobilehero.TestSupport;
+import shop.development.app.mobilehero.moduls.models.EarnersPickCategoryModel;
+import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
+
+/** Picking skill categories at registration, and the earner's own skills shown read-only. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnerSelectCategoryActivityTest {
+    private BackendStandIn backend;
+    private String token;
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        token = TestSupport.registerUser(backend, true, "Ella", "ella@example.com", "+15550101");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the screen for the earner as SelfieActivity leaves the registration, or with an action; waits for the grid. */
+    static EarnerSelectCategoryActivity open(String token, String action) {
+        AccompanimentRegistrationHelper.setRegistrationGoing(RuntimeEnvironment.getApplication(), action == null);
+        AccompanimentRegistrationHelper.saveCurrentRegistrationUser(RuntimeEnvironment.getApplication(), TestSupport.signIn(token));
+        EarnerSelectCategoryActivity a = Robolectric.buildActivity(EarnerSelectCategoryActivity.class, new Intent(action)).setup().get();
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        TestSupport.waitUntil(() -> grid.getChildCount() > 0);
+        return a;
+    }
+
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) ((ViewGroup) grid.getChildAt(i)).getChildAt(1)).getText().toString());
+        }
+        return names;
+    }
+
+    private static String left(EarnerSelectCategoryActivity a) {
+        return ((TextView) a.findViewById(R.id.skills_left)).getText().toString();
+    }
+
+    @Test
+    public void pickedCategoriesGoToPricing() {
+        EarnerSelectCategoryActivity a = open(token, null);
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        assertEquals(Arrays.asList("Cleaning", "Handyman", "Moving", "Gardening"), names(grid));
+        assertEquals("5", left(a));
+        for (int i : new int[]{0, 2, 3}) grid.getChildAt(i).performClick();
+        assertEquals("2", left(a));
+        grid.getChildAt(2).performClick();
+        assertEquals("3", left(a));
+
+        TestSupport.tap(a.findViewById(R.id.button_next));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PickPriceSkillActivity.class.getName(), next.getComponent().getClassName());
+        List<String> picked = new ArrayList<>();
+        for (EarnersPickCategoryModel m : next.<EarnersPickCategoryModel>getParcelableArrayListExtra("list_of_selected_category")) {
+            picked.add(m.getName());
+        }
+        assertEquals(Arrays.asList("Cleaning", "Gardening"), picked);
+    }
+
+    @Test
+    public void nextWithNothingPickedAsksForOne() {
+        EarnerSelectCategoryActivity a = open(token, null);
+        TestSupport.tap(a.findViewById(R.id.button_next));
+        TextView snackbar = (TextView) a.findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("You should select at least one category", snackbar.getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void mySkillsShowReadOnly() {
+        TestSupport.post("earner/skill/set", new JsonParser().parse("{\"categories\":[{\"category_id\":2,\"price\":30,\"is_hourly\":1},"
+                + "{\"category_id\":4,\"price\":80,\"is_hourly\":0}]}").getAsJsonObject(), token);
+        EarnerSelectCategoryActivity a = open(token, EarnerSelectCategoryActivity.ACTION_SHOW_MY_SKILL);
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        assertEquals(Arrays.asList("Handyman", "Gardening"), names(grid));
+        grid.getChildAt(0).performClick();
+        assertEquals("5", left(a));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.button_next).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.appbar_toolbar).getVisibility());
+    }
+}

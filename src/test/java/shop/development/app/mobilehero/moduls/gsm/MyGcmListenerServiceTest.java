@@ -1,0 +1,150 @@
+package shop.development.app.mobilehero.moduls.gsm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.createJob;
+import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
+import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.json;
+import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.step;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendStandIn;
+import shop.development.app.mobilehero.TestSupport;
+import shop.development.app.mobilehero.databinding.ActivityJobAlertBinding;
+import shop.development.app.mobilehero.databinding.ActivitySpenderJobMapBinding;
+import shop.development.app.mobilehero.databinding.CreateReviewLayoutBinding;
+import shop.development.app.mobilehero.moduls.CreateReviewActivity;
+import shop.development.app.mobilehero.moduls.jobalert.JobAlertActivity;
+import shop.development.app.mobilehero.moduls.map.SpenderJobMapActivity;
+import shop.development.app.mobilehero.moduls.mesageactivity.JobAcceptedActivity;
+import shop.development.app.mobilehero.moduls.models.Job;
+
+/**
+ * Each GCM push the server sends reaches the user as the app shows it for that job. (Accept and start
+ * pushes on an open job map: SpenderJobMapActivityTest.)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyGcmListenerServiceTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private BackendStandIn backend;
+    private String[] hired; // spender's token, earner's token, job id
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        SpenderJobMapActivity.isReceiverRegistered = false; // as in a fresh app process
+        hired = hire(backend);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void deliver(Map<String, String> push) {
+        Intent intent = new Intent(app, MyGcmListenerService.class).putExtra("from", "gcm-sender");
+        for (Map.Entry<String, String> e : push.entrySet()) intent.putExtra(e.getKey(), e.getValue());
+        Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
+    }
+
+    private void deliverLast(String email) {
+        List<Map<String, String>> pushes = backend.pushes(email);
+        deliver(pushes.get(pushes.size() - 1));
+    }
+
+    /** Taps the job's notification: the screen opens for that job (and loads it, if it shows one); then it closes. */
+    private void tapOpensJob(Class<? extends Activity> screen) {
+        int jobId = Integer.parseInt(hired[2]);
+        Intent intent = shadowOf(shadowOf(notifications).getNotification(jobId).contentIntent).getSavedIntent();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(jobId, intent.getIntExtra("extra_job_id", 0));
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(screen, intent).setup();
+        Object binding = DataBindingUtil.getBinding(((ViewGroup) opened.get().findViewById(android.R.id.content)).getChildAt(0));
+        if (binding != null) {
+            Job[] job = new Job[1];
+            TestSupport.waitUntil(() -> (job[0] = binding instanceof ActivityJobAlertBinding ? ((ActivityJobAlertBinding) binding).getJob()
+                    : binding instanceof CreateReviewLayoutBinding ? ((CreateReviewLayoutBinding) binding).getJob()
+                    : ((ActivitySpenderJobMapBinding) binding).getCurrJob()) != null);
+            assertEquals(jobId, job[0].getId().intValue());
+        }
+        opened.destroy();
+    }
+
+    @Test
+    public void jobPushesOpenThatJobsScreens() {
+        TestSupport.signIn(hired[1]);
+        deliverLast("ella@example.com");
+        tapOpensJob(JobAlertActivity.class);
+
+        TestSupport.signIn(hired[0]);
+        step(hired[1], "accept", hired[2]);
+        deliverLast("sam@example.com");
+        tapOpensJob(JobAcceptedActivity.class);
+
+        step(hired[1], "start", hired[2]);
+        deliverLast("sam@example.com");
+        tapOpensJob(SpenderJobMapActivity.class);
+
+        step(hired[1], "finish", hired[2]);
+        deliverLast("sam@example.com");
+        tapOpensJob(CreateReviewActivity.class);
+    }
+
+    @Test
+    public void otherPushesShowTheirMessage() {
+        step(hired[1], "cancel", hired[2]);
+        String cancelled = createJob(backend, hired[0]);
+        step(hired[1], "accept", cancelled);
+        TestSupport.post("spender/job/cancel", json("{job_id:" + cancelled + "}"), hired[0]);
+        TestSupport.post("earner/background/check", json("{date_of_birth:'1990-01-01',ssn:'123456789',user_id:"
+                + backend.user("ella@example.com").get("id") + "}"), null);
+        List<Map<String, String>> pushes = backend.pushes("sam@example.com");
+        pushes.addAll(backend.pushes("ella@example.com"));
+        Map<String, String> test = new HashMap<>();
+        test.put("type", "test_push");
+        test.put("message", "Hello");
+        pushes.add(test);
+        Map<String, String> other = new HashMap<>();
+        other.put("type", "promo");
+        other.put("message", "Something new");
+        pushes.add(other);
+
+        for (Map<String, String> push : pushes) {
+            if (push.get("type").matches("new_job|job_accepted")) continue;
+            deliver(push);
+            Notification shown = null;
+            for (Notification n : shadowOf(notifications).getAllNotifications()) {
+                if (push.get("message").equals(shadowOf(n).getContentText().toString())) shown = n;
+            }
+            assertNotNull(push.get("type"), shown);
+            assertNull(push.get("type"), shown.contentIntent);
+        }
+        other.remove("message");
+        int before = shadowOf(notifications).size();
+        deliver(other);
+        assertEquals(before, shadowOf(notifications).size());
+    }
+}

@@ -1,0 +1,167 @@
+package shop.development.app.mobilehero.moduls.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendStandIn;
+import shop.development.app.mobilehero.R;
+import shop.development.app.mobilehero.TestSupport;
+import shop.development.app.mobilehero.moduls.MyJobBoardActivity;
+import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCategoryActivity;
+
+/** The earner's home: drawer, location on the map and server, and the online switch. */
+@RunWith(RobolectricTestRunner.class)
+public class EarnerBaseMapActivityTest {
+    private static final String EMAIL = "ella@example.com";
+    private BackendStandIn backend;
+    private String token;
+
+    @Before
+    public void setUp() {
+        backend = BackendStandIn.start();
+        token = TestSupport.registerUser(backend, true, "Ella", EMAIL, "+15550301");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The background check the earner sends at registration; the stand-in passes it at once. */
+    private void passBackgroundCheck() {
+        TestSupport.post("earner/background/check", EarnerJobMapActivityTest.json("{date_of_birth:'1990-01-01',ssn:'123-45-6789',user_id:"
+                + backend.user(EMAIL).get("id") + "}"), null);
+    }
+
+    private EarnerBaseMapActivity open() {
+        TestSupport.signIn(token);
+        return Robolectric.buildActivity(EarnerBaseMapActivity.class).setup().get();
+    }
+
+    private static String text(EarnerBaseMapActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits as TestSupport.waitUntil does, letting the clock run (animations, snackbar timeouts, Picasso). */
+    private static void await(Callable<Boolean> condition) {
+        TestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return condition.call();
+        });
+    }
+
+    private static String snackbar(EarnerBaseMapActivity a) {
+        TextView view = (TextView) a.findViewById(android.support.design.R.id.snackbar_text);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static String online(EarnerBaseMapActivity a) {
+        return text(a, R.id.onlineTextView) + " " + ((Switch) a.findViewById(R.id.switchOnline)).isChecked();
+    }
+
+    private static void drawer(EarnerBaseMapActivity a, int item) {
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next fix, 10 s after the last one as the app asks for. */
+    private static void fix(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void homeShowsEarnerSendsLocationAndOpensDrawerItems() throws IOException {
+        passBackgroundCheck();
+        EarnerJobMapActivityTest.avatar(token);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EarnerBaseMapActivity a = open();
+        NavigationView nav = (NavigationView) a.findViewById(R.id.nav_view);
+        assertEquals("Ella Tester", ((TextView) nav.getHeaderView(0).findViewById(R.id.navUserName)).getText().toString());
+        await(() -> ((ImageView) nav.getHeaderView(0).findViewById(R.id.navUserAvatarView)).getDrawable() != null);
+        assertEquals("Offline false", online(a));
+
+        GoogleMap map = a.googleMap;
+        fix(40.71, -74.0);
+        assertEquals(new LatLng(40.71, -74.0), map.getMarkers().get(0).getPosition());
+        TestSupport.waitUntil(() -> backend.user(EMAIL).has("location_latitude"));
+        assertEquals("40.71 -74.0", backend.user(EMAIL).get("location_latitude").getAsString() + " " + backend.user(EMAIL).get("location_longitude").getAsString());
+        fix(40.72, -74.01);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(new LatLng(40.72, -74.01), map.getMarkers().get(0).getPosition());
+
+        drawer(a, R.id.nav_job_board);
+        assertEquals(MyJobBoardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        drawer(a, R.id.my_skills);
+        Intent skills = shadowOf(a).getNextStartedActivity();
+        assertEquals(EarnerSelectCategoryActivity.class.getName() + " " + EarnerSelectCategoryActivity.ACTION_SHOW_MY_SKILL,
+                skills.getComponent().getClassName() + " " + skills.getAction());
+    }
+
+    @Test
+    public void switchGoesOnlineAndOffline() {
+        passBackgroundCheck();
+        EarnerBaseMapActivity a = open();
+        a.findViewById(R.id.parentSwitcherLayout).performClick();
+        TestSupport.waitUntil(() -> backend.user(EMAIL).get("online").getAsInt() == 1);
+        assertEquals("Online true", online(a));
+        assertEquals("Go offline", text(a, R.id.switchOnline));
+        a.findViewById(R.id.parentSwitcherLayout).performClick();
+        TestSupport.waitUntil(() -> backend.user(EMAIL).get("online").getAsInt() == 0);
+        assertEquals("Offline false", online(a));
+    }
+
+    @Test
+    public void withoutBackgroundCheckJobsAndSwitchOfferUpdate() {
+        EarnerBaseMapActivity a = open();
+        drawer(a, R.id.nav_job_board);
+        await(() -> snackbar(a).equals("background check didn't pass"));
+        await(() -> snackbar(a).isEmpty());
+        a.findViewById(R.id.parentSwitcherLayout).performClick();
+        await(() -> snackbar(a).equals("background check didn't pass"));
+        assertEquals("Update", text(a, android.support.design.R.id.snackbar_action));
+        assertEquals("Offline false", online(a));
+        assertEquals(0, backend.user(EMAIL).get("online").getAsInt());
+
+        passBackgroundCheck();
+        a.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        await(() -> snackbar(a).startsWith("Congratulations"));
+        a.findViewById(R.id.parentSwitcherLayout).performClick();
+        TestSupport.waitUntil(() -> a.findViewById(R.id.parentSwitcherLayout).isClickable());
+        assertEquals(1, backend.user(EMAIL).get("online").getAsInt());
+        assertEquals("Online true", online(a));
+    }
+}

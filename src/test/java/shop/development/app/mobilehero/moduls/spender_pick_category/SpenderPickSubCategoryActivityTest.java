@@ -1,0 +1,44 @@
+package shop.development.app.mobilehero.moduls.spender_pick_category;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+import backend.BackendStandIn;
+
+import shop.development.app.mobilehero.*;
+import shop.development.app.mobilehero.moduls.heropick.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpenderPickSubCategoryActivityTest {
+    private final BackendStandIn backend = BackendStandIn.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void listsSubcategoriesAndOpensHeroListForTheTappedOne() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SpenderPickSubCategoryActivity.class)
+                .putExtra("user_data", HeroPickActivityTest.spender(backend)).putExtra("main_category_id", 2);
+        SpenderPickSubCategoryActivity screen = Robolectric.buildActivity(SpenderPickSubCategoryActivity.class, start).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.sub_category_recyclerView);
+        TestSupport.waitUntil(() -> list.getChildCount() == 3);
+        assertEquals("Handyman", ((TextView) screen.findViewById(R.id.mainCatecory).findViewById(R.id.nameView)).getText().toString());
+        assertEquals("Plumbing", HeroPickActivityTest.rowText(list, 1, R.id.nameView));
+
+        SpenderPickMainCategoryActivityTest.tapRow(list, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HeroPickActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra(HeroPickActivity.EXTRA_MAIN_CATEGORY_ID, -1));
+        assertEquals(22, next.getIntExtra(HeroPickActivity.EXTRA_SUB_CATEGORY_ID, -1));
+    }
+}

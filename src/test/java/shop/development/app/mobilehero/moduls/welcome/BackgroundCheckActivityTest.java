@@ -1,0 +1,50 @@
+package shop.development.app.mobilehero.moduls.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static shop.development.app.mobilehero.moduls.welcome.WelcomeActivityTest.*;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendStandIn;
+import shop.development.app.mobilehero.R;
+import shop.development.app.mobilehero.TestSupport;
+import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
+
+/** The earner's background check step, opened without extras as a resumed registration opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundCheckActivityTest {
+    private final BackendStandIn backend = BackendStandIn.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void formReachesTheServerWithTheUsersDataThenTheSelfieOpens() {
+        SmsCodeVerificationActivityTest.registering(backend, true, "+15550001", "step_background_check");
+        BackgroundCheckActivity check = Robolectric.buildActivity(BackgroundCheckActivity.class).setup().get();
+        assertEquals("Ann", ((EditText) check.findViewById(R.id.first_name_editText)).getText().toString());
+        type(check, R.id.date_of_birth_editText, "1990-04-01");
+        type(check, R.id.social_number_editText, "123-45-6789");
+        type(check, R.id.city_editText, "Springfield");
+        TestSupport.tap(check.findViewById(R.id.button_next));
+        await(check::isFinishing);
+        JsonObject user = backend.user("earner@example.com");
+        JsonObject sent = user.getAsJsonObject("background_check");
+        assertEquals(user.get("id").getAsInt(), sent.get("user_id").getAsInt());
+        assertEquals("+15550001", sent.get("phone").getAsString());
+        assertEquals("123-45-6789", sent.get("ssn").getAsString());
+        assertEquals("Springfield", sent.get("city").getAsString());
+        assertEquals("step_selfie_", AccompanimentRegistrationHelper.getSpCurrentStep(check));
+        assertEquals(SelfieActivity.class.getName(), next(check));
+    }
+}
