@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickM
 import shop.development.app.mobilehero.moduls.welcome.BackgroundCheckActivity;
 import shop.development.app.mobilehero.moduls.welcome.SelfieActivity;
 import shop.development.app.mobilehero.moduls.welcome.SmsCodeVerificationActivity;
-import shop.development.app.mobilehero.moduls.welcome.SmsCodeVerificationActivityTest;
 import shop.development.app.mobilehero.moduls.welcome.WelcomeActivity;
 import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
@@ -84,10 +82,10 @@ public class MainActivityTest {
 
     @Test
     public void registrationAtBackgroundCheckOrSelfieResumesThereWithTheSavedUser() {
-        SmsCodeVerificationActivityTest.registering(backend, true, "+15550001", "step_background_check");
+        TestSupport.registrationAt(backend, true, "+15550001", "step_background_check");
         Activity check = launch();
         assertEquals(BackgroundCheckActivity.class, check.getClass());
-        assertEquals("Ann", ((EditText) check.findViewById(R.id.first_name_editText)).getText().toString());
+        assertEquals("Ann", TestSupport.text(check, R.id.first_name_editText));
         AccompanimentRegistrationHelper.setCurrentRegistrationStep(check, "step_selfie_");
         assertEquals(SelfieActivity.class, launch().getClass());
     }

@@ -2,20 +2,13 @@ package shop.development.app.mobilehero.moduls;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.addCard;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.step;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -44,8 +37,8 @@ public class CreateReviewActivityTest {
     @Before
     public void setUp() {
         backend = BackendStandIn.start();
-        hired = hire(backend);
-        for (String s : new String[]{"accept", "start", "finish"}) step(hired[1], s, hired[2]);
+        hired = TestSupport.hire(backend);
+        for (String s : new String[]{"accept", "start", "finish"}) TestSupport.step(hired[1], s, hired[2]);
         TestSupport.signIn(hired[0]);
     }
 
@@ -66,32 +59,19 @@ public class CreateReviewActivityTest {
         ((LinearLayout) activity.findViewById(row)).getChildAt(place).performClick();
     }
 
-    private static void swipe(View button) {
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            button.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], i == 0 ? 1 : button.getWidth() * 0.8f, 5, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static TextView snackbar(Activity activity, boolean action) {
-        return (TextView) activity.getWindow().getDecorView().findViewById(action ? android.support.design.R.id.snackbar_action : android.support.design.R.id.snackbar_text);
-    }
-
     private JsonObject job() {
         return backend.job(Integer.parseInt(hired[2]));
     }
 
     @Test
     public void ratingAndTipAreSentAndCharged() {
-        addCard(hired[0]);
+        TestSupport.addCard(hired[0], "4242424242424242");
         CreateReviewActivity activity = open();
         tap(activity, R.id.smile_section, 3);
         tap(activity, R.id.tip_section, 1);
-        swipe(activity.findViewById(R.id.swipe_button));
+        TestSupport.swipe(activity.findViewById(R.id.swipe_button));
         TestSupport.waitUntil(activity::isFinishing);
-        assertEquals(JobCompleteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(JobCompleteActivity.class.getName(), TestSupport.nextScreen(activity));
         assertEquals(15, job().get("tips_amount").getAsDouble(), 0);
         assertEquals(job().get("total_price").getAsDouble() + 15, job().get("charged_amount").getAsDouble(), 0.001);
     }
@@ -99,27 +79,28 @@ public class CreateReviewActivityTest {
     @Test
     public void noRatingAsksForMarkAndNoCardOffersSelectCardThenPays() {
         CreateReviewActivity activity = open();
-        swipe(activity.findViewById(R.id.swipe_button));
-        assertEquals("You should select mark", snackbar(activity, false).getText().toString());
+        TestSupport.swipe(activity.findViewById(R.id.swipe_button));
+        assertEquals("You should select mark", TestSupport.snackbar(activity));
         tap(activity, R.id.smile_section, 0);
-        swipe(activity.findViewById(R.id.swipe_button));
-        TestSupport.waitUntil(() -> snackbar(activity, false).getText().toString().equals(BackendStandIn.NO_CARD));
-        snackbar(activity, true).performClick();
+        TestSupport.swipe(activity.findViewById(R.id.swipe_button));
+        TestSupport.waitUntil(() -> BackendStandIn.NO_CARD.equals(TestSupport.snackbar(activity)));
+        activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals("action_pay_for_job", pay.getAction());
         double total = job().get("total_price").getAsDouble();
         assertEquals(total, pay.getDoubleExtra("money_to_pay", -1), 0);
 
-        addCard(hired[0]);
+        TestSupport.addCard(hired[0], "4242424242424242");
         CreditCardActivity cards = Robolectric.buildActivity(CreditCardActivity.class, pay).setup().get();
-        assertEquals("You should pay: " + total + "$", ((TextView) cards.findViewById(R.id.shouldPayTextView)).getText().toString());
+        assertEquals("You should pay: " + total + "$", TestSupport.text(cards, R.id.shouldPayTextView));
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.recycler);
         TestSupport.waitUntil(() -> list.getChildCount() == 1);
         TestSupport.tap(list);
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitUntil(() -> job().get("charged_amount") != null);
+        // The charge is stored before the reply; the screen moves on 1.5 s after the reply reaches it.
+        TestSupport.waitUntil(() -> "Payment successful".equals(TestSupport.snackbar(cards)));
         assertEquals(total, job().get("charged_amount").getAsDouble(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertEquals(JobCompleteActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(JobCompleteActivity.class.getName(), TestSupport.nextScreen(cards));
     }
 }

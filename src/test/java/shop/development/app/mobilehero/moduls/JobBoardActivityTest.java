@@ -1,12 +1,9 @@
 package shop.development.app.mobilehero.moduls;
 
 import static org.junit.Assert.assertEquals;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.createJob;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -38,17 +35,17 @@ public class JobBoardActivityTest {
 
     @Test
     public void listsJobAddressesAndRefreshes() {
-        String[] hired = hire(backend);
+        String[] hired = TestSupport.hire(backend);
         TestSupport.signIn(hired[0]);
         JobBoardActivity activity = Robolectric.buildActivity(JobBoardActivity.class).setup().get();
         SuperRecyclerView list = (SuperRecyclerView) activity.findViewById(R.id.list);
         RecyclerView recycler = list.getRecyclerView();
         TestSupport.waitUntil(() -> recycler.getChildCount() == 1);
-        assertEquals("1 Main Street", ((TextView) recycler.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+        assertEquals("1 Main Street", TestSupport.text(recycler.getChildAt(0), R.id.textView));
         assertEquals(View.GONE, list.getEmptyView().getVisibility());
 
-        createJob(backend, hired[0]);
-        MyJobBoardActivityTest.pull(list.getSwipeToRefresh());
+        TestSupport.createJob(backend, hired[0], "Kitchen");
+        TestSupport.pull(list.getSwipeToRefresh());
         TestSupport.waitUntil(() -> recycler.getChildCount() == 2);
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -21,7 +20,6 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.checkout.activity.CheckoutActivity;
 import shop.development.app.mobilehero.moduls.customjob.CustomJobModel;
-import shop.development.app.mobilehero.moduls.heropick.HeroPickActivityTest;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.map.*;
 import shop.development.app.mobilehero.utils.*;
@@ -44,10 +42,6 @@ public class CheckoutActivityTest {
                 .putExtra("earner_model", earner).putExtra("sub_category_id", 12)).setup().get();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps Hire; returns the server's copy of the job the opened job map shows. */
     private JsonObject hire(CheckoutActivity checkout) {
         TestSupport.tap(checkout.findViewById(R.id.hire_button));
@@ -59,12 +53,12 @@ public class CheckoutActivityTest {
 
     @Test
     public void hiresNormalAndCustomJobWithTheDefaultCard() throws Exception {
-        Earner earner = EarnerProfileActivityTest.hero(backend, 1);
-        TestSupport.post("spender/payment/addCard", HeroPickActivityTest.json("{card_number:'4242424242424242',exp_month:12,exp_year:2030,cvc:123}"), token());
+        Earner earner = TestSupport.listedHero(backend, 1);
+        TestSupport.addCard(token(), "4242424242424242");
         CheckoutActivity checkout = open(earner);
-        TestSupport.waitUntil(() -> text(checkout, R.id.card_textView).equals("XXXX - 4242"));
-        assertEquals("12 Main Street", text(checkout, R.id.locationTextView));
-        ((TextView) checkout.findViewById(R.id.orderDetailsEditText)).setText("Bring a ladder");
+        TestSupport.waitUntil(() -> TestSupport.text(checkout, R.id.card_textView).equals("XXXX - 4242"));
+        assertEquals("12 Main Street", TestSupport.text(checkout, R.id.locationTextView));
+        TestSupport.type(checkout, R.id.orderDetailsEditText, "Bring a ladder");
         JsonObject job = hire(checkout);
         assertEquals("Bring a ladder", job.get("notes").getAsString());
         assertEquals("12 Main Street", job.get("address").getAsString());
@@ -76,8 +70,8 @@ public class CheckoutActivityTest {
         custom.setCategoryName("Custom job");
         custom.setCustomJobModel(new CustomJobModel("Paint fence", "White paint", 45));
         CheckoutActivity second = open(custom);
-        TestSupport.waitUntil(() -> text(second, R.id.card_textView).equals("XXXX - 4242"));
-        assertEquals("White paint", text(second, R.id.orderDetailsEditText));
+        TestSupport.waitUntil(() -> TestSupport.text(second, R.id.card_textView).equals("XXXX - 4242"));
+        assertEquals("White paint", TestSupport.text(second, R.id.orderDetailsEditText));
         job = hire(second);
         assertEquals("Paint fence", job.get("custom_title").getAsString());
         assertEquals(45, job.get("price").getAsInt());
@@ -85,16 +79,16 @@ public class CheckoutActivityTest {
 
     @Test
     public void withoutCardHireIsRefusedUntilOneIsPicked() throws Exception {
-        CheckoutActivity checkout = open(EarnerProfileActivityTest.hero(backend, 1));
-        TestSupport.waitUntil(() -> text(checkout, R.id.card_textView).equals(checkout.getString(R.string.no_credit_card_selected)));
+        CheckoutActivity checkout = open(TestSupport.listedHero(backend, 1));
+        TestSupport.waitUntil(() -> TestSupport.text(checkout, R.id.card_textView).equals(checkout.getString(R.string.no_credit_card_selected)));
         TestSupport.tap(checkout.findViewById(R.id.hire_button));
-        assertEquals(checkout.getString(R.string.select_credit_card), text(checkout, android.support.design.R.id.snackbar_text));
+        assertEquals(checkout.getString(R.string.select_credit_card), TestSupport.snackbar(checkout));
         assertNull(shadowOf(checkout).getNextStartedActivity());
         assertNull(backend.job(1));
 
         checkout.findViewById(R.id.creditCardPickLayout).performClick();
         shadowOf(checkout).receiveResult(shadowOf(checkout).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("last_4", "1881"));
-        assertEquals("XXXX - 1881", text(checkout, R.id.card_textView));
+        assertEquals("XXXX - 1881", TestSupport.text(checkout, R.id.card_textView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals("Window cleaning", hire(checkout).getAsJsonObject("subcategory").get("name").getAsString());
     }

@@ -14,8 +14,6 @@ import backend.BackendStandIn;
 
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.checkout.activity.*;
-import shop.development.app.mobilehero.moduls.heropick.HeroPickActivityTest;
-import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivityTest;
 import shop.development.app.mobilehero.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,15 +30,15 @@ public class CreditCardActivityTest {
         String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
         TestSupport.signIn(token);
         for (String number : new String[]{"4242424242424242", "5555555555554444"}) {
-            TestSupport.post("spender/payment/addCard", HeroPickActivityTest.json("{card_number:'" + number + "',exp_month:12,exp_year:2030,cvc:123}"), token);
+            TestSupport.addCard(token, number);
         }
         CreditCardActivity cards = Robolectric.buildActivity(CreditCardActivity.class).setup().get();
         RecyclerView list = (RecyclerView) cards.findViewById(R.id.recycler);
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("4242", HeroPickActivityTest.rowText(list, 0, R.id.last4));
-        assertEquals("4444", HeroPickActivityTest.rowText(list, 1, R.id.last4));
+        assertEquals("4242", TestSupport.rowText(list, 0, R.id.last4));
+        assertEquals("4444", TestSupport.rowText(list, 1, R.id.last4));
 
-        SpenderPickMainCategoryActivityTest.tapRow(list, 1);
+        TestSupport.tapRow(list, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
         assertEquals("4444", shadowOf(cards).getResultIntent().getStringExtra(CreditCardActivity.EXTRA_LAST4));
         TestSupport.waitUntil(() -> Utils.getBackendServiceApi().getDefaultCard(token).execute().body().getCard().getLast4().equals("4444"));

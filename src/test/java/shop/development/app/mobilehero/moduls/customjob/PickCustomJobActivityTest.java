@@ -55,9 +55,9 @@ public class PickCustomJobActivityTest {
 
     @Test
     public void filledFormListsHeroesAtTheJobPrice() {
-        HeroPickActivityTest.earner(backend, "ann", "+15550011", 1, 30, 40.71, true);
-        HeroPickActivityTest.earner(backend, "bob", "+15550012", 2, 20, 40.80, true);
-        HeroPickActivityTest.spender(backend);
+        TestSupport.registerHero(backend, "ann", "+15550011", 1, 30, 40.71, true);
+        TestSupport.registerHero(backend, "bob", "+15550012", 2, 20, 40.80, true);
+        TestSupport.signedInSpender(backend);
         field(R.id.job_name_editText).setText("Paint fence");
         field(R.id.job_prise_editText).setText("45");
         field(R.id.details_editText).setText("White paint");
@@ -67,7 +67,7 @@ public class PickCustomJobActivityTest {
 
         RecyclerView list = (RecyclerView) Robolectric.buildActivity(HeroPickActivity.class, next).setup().get().findViewById(R.id.recycler);
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("45$", HeroPickActivityTest.rowText(list, 0, R.id.priseTextView));
-        assertEquals("45$", HeroPickActivityTest.rowText(list, 1, R.id.priseTextView));
+        assertEquals("45$", TestSupport.rowText(list, 0, R.id.priseTextView));
+        assertEquals("45$", TestSupport.rowText(list, 1, R.id.priseTextView));
     }
 }

@@ -10,15 +10,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +24,6 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.models.EarnersPickCategoryModel;
-import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
 /** Picking skill categories at registration, and the earner's own skills shown read-only. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +42,6 @@ public class EarnerSelectCategoryActivityTest {
         backend.stop();
     }
 
-    /** Opens the screen for the earner as SelfieActivity leaves the registration, or with an action; waits for the grid. */
-    static EarnerSelectCategoryActivity open(String token, String action) {
-        AccompanimentRegistrationHelper.setRegistrationGoing(RuntimeEnvironment.getApplication(), action == null);
-        AccompanimentRegistrationHelper.saveCurrentRegistrationUser(RuntimeEnvironment.getApplication(), TestSupport.signIn(token));
-        EarnerSelectCategoryActivity a = Robolectric.buildActivity(EarnerSelectCategoryActivity.class, new Intent(action)).setup().get();
-        GridView grid = (GridView) a.findViewById(R.id.gridView);
-        TestSupport.waitUntil(() -> grid.getChildCount() > 0);
-        return a;
-    }
-
     private static List<String> names(GridView grid) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -66,12 +51,12 @@ public class EarnerSelectCategoryActivityTest {
     }
 
     private static String left(EarnerSelectCategoryActivity a) {
-        return ((TextView) a.findViewById(R.id.skills_left)).getText().toString();
+        return TestSupport.text(a, R.id.skills_left);
     }
 
     @Test
     public void pickedCategoriesGoToPricing() {
-        EarnerSelectCategoryActivity a = open(token, null);
+        EarnerSelectCategoryActivity a = TestSupport.openSkillPicker(token, null);
         GridView grid = (GridView) a.findViewById(R.id.gridView);
         assertEquals(Arrays.asList("Cleaning", "Handyman", "Moving", "Gardening"), names(grid));
         assertEquals("5", left(a));
@@ -92,18 +77,16 @@ public class EarnerSelectCategoryActivityTest {
 
     @Test
     public void nextWithNothingPickedAsksForOne() {
-        EarnerSelectCategoryActivity a = open(token, null);
+        EarnerSelectCategoryActivity a = TestSupport.openSkillPicker(token, null);
         TestSupport.tap(a.findViewById(R.id.button_next));
-        TextView snackbar = (TextView) a.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("You should select at least one category", snackbar.getText().toString());
+        assertEquals("You should select at least one category", TestSupport.snackbar(a));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void mySkillsShowReadOnly() {
-        TestSupport.post("earner/skill/set", new JsonParser().parse("{\"categories\":[{\"category_id\":2,\"price\":30,\"is_hourly\":1},"
-                + "{\"category_id\":4,\"price\":80,\"is_hourly\":0}]}").getAsJsonObject(), token);
-        EarnerSelectCategoryActivity a = open(token, EarnerSelectCategoryActivity.ACTION_SHOW_MY_SKILL);
+        TestSupport.post("earner/skill/set", TestSupport.json("{categories:[{category_id:2,price:30,is_hourly:1},{category_id:4,price:80,is_hourly:0}]}"), token);
+        EarnerSelectCategoryActivity a = TestSupport.openSkillPicker(token, EarnerSelectCategoryActivity.ACTION_SHOW_MY_SKILL);
         GridView grid = (GridView) a.findViewById(R.id.gridView);
         assertEquals(Arrays.asList("Handyman", "Gardening"), names(grid));
         grid.getChildAt(0).performClick();

@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +46,7 @@ public class PickPriceSkillActivityTest {
 
     /** At the skill step of registration, picks the grid cells given, taps Next and opens the pricing screen. */
     private PickPriceSkillActivity open(int... cells) {
-        EarnerSelectCategoryActivity pick = EarnerSelectCategoryActivityTest.open(TestSupport.registerUser(backend, true, "Paul", EMAIL, "+15550201"), null);
+        EarnerSelectCategoryActivity pick = TestSupport.openSkillPicker(TestSupport.registerUser(backend, true, "Paul", EMAIL, "+15550201"), null);
         for (int i : cells) ((GridView) pick.findViewById(R.id.gridView)).getChildAt(i).performClick();
         TestSupport.tap(pick.findViewById(R.id.button_next));
         return Robolectric.buildActivity(PickPriceSkillActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
@@ -63,21 +62,17 @@ public class PickPriceSkillActivityTest {
         return edit.getText().toString();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pricedSkillsEndRegistrationAtHome() {
         PickPriceSkillActivity a = open(0, 3);
-        assertEquals("Cleaning", text(row(a, 0), R.id.name));
-        assertEquals("Gardening", text(row(a, 1), R.id.name));
+        assertEquals("Cleaning", TestSupport.text(row(a, 0), R.id.name));
+        assertEquals("Gardening", TestSupport.text(row(a, 1), R.id.name));
         assertEquals("5000", type(a, 0, "7000"));
         assertEquals("1", type(a, 1, "-3"));
         assertEquals("12.5", type(a, 1, "12.5"));
         row(a, 1).findViewById(R.id.change).performClick();
-        TestSupport.waitUntil(() -> text(row(a, 1), R.id.hourly).equals("fixed"));
-        assertEquals("hourly", text(row(a, 0), R.id.hourly));
+        TestSupport.waitUntil(() -> TestSupport.text(row(a, 1), R.id.hourly).equals("fixed"));
+        assertEquals("hourly", TestSupport.text(row(a, 0), R.id.hourly));
 
         TestSupport.tap(a.findViewById(R.id.button_submit));
         TestSupport.waitUntil(a::isFinishing);
@@ -98,7 +93,7 @@ public class PickPriceSkillActivityTest {
         PickPriceSkillActivity a = open(1, 2);
         type(a, 0, "40");
         TestSupport.tap(a.findViewById(R.id.button_submit));
-        assertEquals("Enter all price", text(a.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+        assertEquals("Enter all price", TestSupport.snackbar(a));
         assertEquals(0, backend.user(EMAIL).getAsJsonArray("skills").size());
         assertTrue(AccompanimentRegistrationHelper.isRegistrationGoing(RuntimeEnvironment.getApplication()));
         assertFalse(a.isFinishing());

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.createJob;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.json;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.step;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -56,23 +52,12 @@ public class MyGcmListenerServiceTest {
     public void setUp() {
         backend = BackendStandIn.start();
         SpenderJobMapActivity.isReceiverRegistered = false; // as in a fresh app process
-        hired = hire(backend);
+        hired = TestSupport.hire(backend);
     }
 
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    private void deliver(Map<String, String> push) {
-        Intent intent = new Intent(app, MyGcmListenerService.class).putExtra("from", "gcm-sender");
-        for (Map.Entry<String, String> e : push.entrySet()) intent.putExtra(e.getKey(), e.getValue());
-        Robolectric.buildService(MyGcmListenerService.class, intent).create().startCommand(0, 1);
-    }
-
-    private void deliverLast(String email) {
-        List<Map<String, String>> pushes = backend.pushes(email);
-        deliver(pushes.get(pushes.size() - 1));
     }
 
     /** Taps the job's notification: the screen opens for that job (and loads it, if it shows one); then it closes. */
@@ -96,31 +81,30 @@ public class MyGcmListenerServiceTest {
     @Test
     public void jobPushesOpenThatJobsScreens() {
         TestSupport.signIn(hired[1]);
-        deliverLast("ella@example.com");
+        TestSupport.deliverLastPush(backend, "ella@example.com");
         tapOpensJob(JobAlertActivity.class);
 
         TestSupport.signIn(hired[0]);
-        step(hired[1], "accept", hired[2]);
-        deliverLast("sam@example.com");
+        TestSupport.step(hired[1], "accept", hired[2]);
+        TestSupport.deliverLastPush(backend, "sam@example.com");
         tapOpensJob(JobAcceptedActivity.class);
 
-        step(hired[1], "start", hired[2]);
-        deliverLast("sam@example.com");
+        TestSupport.step(hired[1], "start", hired[2]);
+        TestSupport.deliverLastPush(backend, "sam@example.com");
         tapOpensJob(SpenderJobMapActivity.class);
 
-        step(hired[1], "finish", hired[2]);
-        deliverLast("sam@example.com");
+        TestSupport.step(hired[1], "finish", hired[2]);
+        TestSupport.deliverLastPush(backend, "sam@example.com");
         tapOpensJob(CreateReviewActivity.class);
     }
 
     @Test
     public void otherPushesShowTheirMessage() {
-        step(hired[1], "cancel", hired[2]);
-        String cancelled = createJob(backend, hired[0]);
-        step(hired[1], "accept", cancelled);
-        TestSupport.post("spender/job/cancel", json("{job_id:" + cancelled + "}"), hired[0]);
-        TestSupport.post("earner/background/check", json("{date_of_birth:'1990-01-01',ssn:'123456789',user_id:"
-                + backend.user("ella@example.com").get("id") + "}"), null);
+        TestSupport.step(hired[1], "cancel", hired[2]);
+        String cancelled = TestSupport.createJob(backend, hired[0], "Kitchen");
+        TestSupport.step(hired[1], "accept", cancelled);
+        TestSupport.post("spender/job/cancel", TestSupport.json("{job_id:" + cancelled + "}"), hired[0]);
+        TestSupport.passBackgroundCheck(backend, "ella@example.com");
         List<Map<String, String>> pushes = backend.pushes("sam@example.com");
         pushes.addAll(backend.pushes("ella@example.com"));
         Map<String, String> test = new HashMap<>();
@@ -134,7 +118,7 @@ public class MyGcmListenerServiceTest {
 
         for (Map<String, String> push : pushes) {
             if (push.get("type").matches("new_job|job_accepted")) continue;
-            deliver(push);
+            TestSupport.deliverPush(push);
             Notification shown = null;
             for (Notification n : shadowOf(notifications).getAllNotifications()) {
                 if (push.get("message").equals(shadowOf(n).getContentText().toString())) shown = n;
@@ -144,7 +128,7 @@ public class MyGcmListenerServiceTest {
         }
         other.remove("message");
         int before = shadowOf(notifications).size();
-        deliver(other);
+        TestSupport.deliverPush(other);
         assertEquals(before, shadowOf(notifications).size());
     }
 }

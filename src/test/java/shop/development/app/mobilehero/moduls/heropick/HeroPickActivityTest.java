@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-
-import com.google.gson.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -19,8 +16,6 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.map.EarnerProfileActivity;
-import shop.development.app.mobilehero.moduls.models.User;
-import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeroPickActivityTest {
@@ -31,32 +26,6 @@ public class HeroPickActivityTest {
         backend.stop();
     }
 
-    public static JsonObject json(String text) {
-        return new Gson().fromJson(text, JsonObject.class);
-    }
-
-    /** A background-checked earner "name@example.com" with one hourly skill and a position. */
-    public static String earner(BackendStandIn backend, String name, String phone, int category, int price, double lat, boolean online) {
-        String token = TestSupport.registerUser(backend, true, name, name + "@example.com", phone);
-        TestSupport.post("earner/background/check", json("{user_id:" + backend.user(name + "@example.com").get("id")
-                + ",date_of_birth:'1990-01-01',ssn:'123456789'}"), null);
-        TestSupport.post("earner/skill/set", json("{categories:[{category_id:" + category + ",price:" + price + ",is_hourly:1}]}"), token);
-        TestSupport.post("user/update_location", json("{location_latitude:'" + lat + "',location_longitude:'-74.0',address:'1 Elm St'}"), token);
-        TestSupport.post("earner/update_online", json("{online:" + (online ? 1 : 0) + "}"), token);
-        return token;
-    }
-
-    /** Sam, a spender at 40.7,-74.0 ("12 Main Street"), signed in. */
-    public static User spender(BackendStandIn backend) {
-        String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
-        TestSupport.post("user/update_location", json("{location_latitude:'40.7',location_longitude:'-74.0',address:'12 Main Street'}"), token);
-        return TestSupport.signIn(token);
-    }
-
-    public static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(id)).getText().toString();
-    }
-
     private HeroPickActivity open(int mainCategory) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HeroPickActivity.class)
                 .putExtra(HeroPickActivity.EXTRA_MAIN_CATEGORY_ID, mainCategory).putExtra(HeroPickActivity.EXTRA_SUB_CATEGORY_ID, 12);
@@ -65,21 +34,22 @@ public class HeroPickActivityTest {
 
     @Test
     public void listsOnlineHeroesByDistanceOrPriceAndOpensProfile() {
-        earner(backend, "ann", "+15550011", 1, 30, 40.71, true);
-        earner(backend, "bob", "+15550012", 1, 20, 40.80, true);
-        earner(backend, "cid", "+15550013", 1, 10, 40.70, false);
-        spender(backend);
+        TestSupport.registerHero(backend, "ann", "+15550011", 1, 30, 40.71, true);
+        TestSupport.registerHero(backend, "bob", "+15550012", 1, 20, 40.80, true);
+        TestSupport.registerHero(backend, "cid", "+15550013", 1, 10, 40.70, false);
+        TestSupport.signedInSpender(backend);
         HeroPickActivity screen = open(1);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler);
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("ann T.", rowText(list, 0, R.id.userName));
-        assertEquals("bob T.", rowText(list, 1, R.id.userName));
+        assertEquals("ann T.", TestSupport.rowText(list, 0, R.id.userName));
+        assertEquals("bob T.", TestSupport.rowText(list, 1, R.id.userName));
 
         screen.findViewById(R.id.price_filter).performClick();
-        TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("bob T.", rowText(list, 0, R.id.userName));
+        // The old rows count 2 as well: wait for the price-ordered reply.
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.progressBar).getVisibility() == View.GONE && list.getChildCount() == 2);
+        assertEquals("bob T.", TestSupport.rowText(list, 0, R.id.userName));
 
-        SpenderPickMainCategoryActivityTest.tapRow(list, 0);
+        TestSupport.tapRow(list, 0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(EarnerProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(backend.user("bob@example.com").get("id").getAsInt(), ((Earner) next.getSerializableExtra("earner_model")).getId());
@@ -88,8 +58,8 @@ public class HeroPickActivityTest {
 
     @Test
     public void noHeroInCategoryShowsNoContentText() {
-        earner(backend, "ann", "+15550011", 1, 30, 40.71, true);
-        spender(backend);
+        TestSupport.registerHero(backend, "ann", "+15550011", 1, 30, 40.71, true);
+        TestSupport.signedInSpender(backend);
         HeroPickActivity screen = open(3);
         TestSupport.waitUntil(() -> screen.findViewById(R.id.no_content_text).getVisibility() == View.VISIBLE);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,14 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.map.EarnerJobMapActivity;
-import shop.development.app.mobilehero.moduls.map.EarnerJobMapActivityTest;
 
 /** A job offered to the earner is shown, then declined or accepted. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,32 +33,29 @@ public class JobAlertActivityTest {
         backend.stop();
     }
 
-    private static String text(JobAlertActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Opens the offer and returns what it shows: kind of job, notes, customer and address. */
     private static String show(JobAlertActivity a) {
-        TestSupport.waitUntil(() -> text(a, R.id.kindOfActivity).length() > 0);
-        return text(a, R.id.kindOfActivity) + "|" + text(a, R.id.notesText) + "|" + text(a, R.id.name) + "|" + text(a, R.id.address);
+        TestSupport.waitUntil(() -> TestSupport.text(a, R.id.kindOfActivity).length() > 0);
+        return TestSupport.text(a, R.id.kindOfActivity) + "|" + TestSupport.text(a, R.id.notesText) + "|" + TestSupport.text(a, R.id.name) + "|" + TestSupport.text(a, R.id.address);
     }
 
     @Test
-    public void offerIsDeclinedOrAccepted() throws IOException {
-        String spender = EarnerJobMapActivityTest.pair(backend);
-        int declined = EarnerJobMapActivityTest.book(backend, spender, "Kitchen");
-        int accepted = EarnerJobMapActivityTest.book(backend, spender, "");
+    public void offerIsDeclinedOrAccepted() {
+        String[] users = TestSupport.signUpEllaAndSam(backend);
+        TestSupport.signIn(users[1]);
+        int declined = Integer.parseInt(TestSupport.createJob(backend, users[0], "Kitchen"));
+        int accepted = Integer.parseInt(TestSupport.createJob(backend, users[0], ""));
 
         JobAlertActivity a = Robolectric.buildActivity(JobAlertActivity.class, new Intent().putExtra("extra_job_id", declined)).setup().get();
         assertEquals("House cleaning|Kitchen|Sam Tester|1 Main Street", show(a));
         a.findViewById(R.id.noThanksBut).performClick();
         TestSupport.waitUntil(a::isFinishing);
         assertEquals(1, backend.job(declined).get("rejected").getAsInt());
-        assertEquals(EarnerBaseMapActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EarnerBaseMapActivity.class.getName(), TestSupport.nextScreen(a));
 
         JobAlertActivity b = Robolectric.buildActivity(JobAlertActivity.class, new Intent().putExtra("extra_job_id", accepted)).setup().get();
         assertEquals("House cleaning|No job description|Sam Tester|1 Main Street", show(b));
-        EarnerJobMapActivityTest.swipe(b.findViewById(R.id.buttonAccept));
+        TestSupport.swipe(b.findViewById(R.id.buttonAccept));
         TestSupport.waitUntil(b::isFinishing);
         assertEquals(1, backend.job(accepted).get("accepted").getAsInt());
         Intent map = shadowOf(b).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package shop.development.app.mobilehero.moduls.map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.widget.ImageView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -27,9 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
@@ -55,36 +51,13 @@ public class EarnerBaseMapActivityTest {
         backend.stop();
     }
 
-    /** The background check the earner sends at registration; the stand-in passes it at once. */
-    private void passBackgroundCheck() {
-        TestSupport.post("earner/background/check", EarnerJobMapActivityTest.json("{date_of_birth:'1990-01-01',ssn:'123-45-6789',user_id:"
-                + backend.user(EMAIL).get("id") + "}"), null);
-    }
-
     private EarnerBaseMapActivity open() {
         TestSupport.signIn(token);
         return Robolectric.buildActivity(EarnerBaseMapActivity.class).setup().get();
     }
 
-    private static String text(EarnerBaseMapActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Waits as TestSupport.waitUntil does, letting the clock run (animations, snackbar timeouts, Picasso). */
-    private static void await(Callable<Boolean> condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return condition.call();
-        });
-    }
-
-    private static String snackbar(EarnerBaseMapActivity a) {
-        TextView view = (TextView) a.findViewById(android.support.design.R.id.snackbar_text);
-        return view == null ? "" : view.getText().toString();
-    }
-
     private static String online(EarnerBaseMapActivity a) {
-        return text(a, R.id.onlineTextView) + " " + ((Switch) a.findViewById(R.id.switchOnline)).isChecked();
+        return TestSupport.text(a, R.id.onlineTextView) + " " + ((Switch) a.findViewById(R.id.switchOnline)).isChecked();
     }
 
     private static void drawer(EarnerBaseMapActivity a, int item) {
@@ -104,14 +77,14 @@ public class EarnerBaseMapActivityTest {
     }
 
     @Test
-    public void homeShowsEarnerSendsLocationAndOpensDrawerItems() throws IOException {
-        passBackgroundCheck();
-        EarnerJobMapActivityTest.avatar(token);
+    public void homeShowsEarnerSendsLocationAndOpensDrawerItems() {
+        TestSupport.passBackgroundCheck(backend, EMAIL);
+        TestSupport.avatar(token);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EarnerBaseMapActivity a = open();
         NavigationView nav = (NavigationView) a.findViewById(R.id.nav_view);
-        assertEquals("Ella Tester", ((TextView) nav.getHeaderView(0).findViewById(R.id.navUserName)).getText().toString());
-        await(() -> ((ImageView) nav.getHeaderView(0).findViewById(R.id.navUserAvatarView)).getDrawable() != null);
+        assertEquals("Ella Tester", TestSupport.text(nav.getHeaderView(0), R.id.navUserName));
+        TestSupport.waitWithClock(() -> ((ImageView) nav.getHeaderView(0).findViewById(R.id.navUserAvatarView)).getDrawable() != null);
         assertEquals("Offline false", online(a));
 
         GoogleMap map = a.googleMap;
@@ -124,7 +97,7 @@ public class EarnerBaseMapActivityTest {
         assertEquals(new LatLng(40.72, -74.01), map.getMarkers().get(0).getPosition());
 
         drawer(a, R.id.nav_job_board);
-        assertEquals(MyJobBoardActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MyJobBoardActivity.class.getName(), TestSupport.nextScreen(a));
         drawer(a, R.id.my_skills);
         Intent skills = shadowOf(a).getNextStartedActivity();
         assertEquals(EarnerSelectCategoryActivity.class.getName() + " " + EarnerSelectCategoryActivity.ACTION_SHOW_MY_SKILL,
@@ -133,12 +106,12 @@ public class EarnerBaseMapActivityTest {
 
     @Test
     public void switchGoesOnlineAndOffline() {
-        passBackgroundCheck();
+        TestSupport.passBackgroundCheck(backend, EMAIL);
         EarnerBaseMapActivity a = open();
         a.findViewById(R.id.parentSwitcherLayout).performClick();
         TestSupport.waitUntil(() -> backend.user(EMAIL).get("online").getAsInt() == 1);
         assertEquals("Online true", online(a));
-        assertEquals("Go offline", text(a, R.id.switchOnline));
+        assertEquals("Go offline", TestSupport.text(a, R.id.switchOnline));
         a.findViewById(R.id.parentSwitcherLayout).performClick();
         TestSupport.waitUntil(() -> backend.user(EMAIL).get("online").getAsInt() == 0);
         assertEquals("Offline false", online(a));
@@ -148,17 +121,17 @@ public class EarnerBaseMapActivityTest {
     public void withoutBackgroundCheckJobsAndSwitchOfferUpdate() {
         EarnerBaseMapActivity a = open();
         drawer(a, R.id.nav_job_board);
-        await(() -> snackbar(a).equals("background check didn't pass"));
-        await(() -> snackbar(a).isEmpty());
+        TestSupport.waitWithClock(() -> "background check didn't pass".equals(TestSupport.snackbar(a)));
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(a) == null);
         a.findViewById(R.id.parentSwitcherLayout).performClick();
-        await(() -> snackbar(a).equals("background check didn't pass"));
-        assertEquals("Update", text(a, android.support.design.R.id.snackbar_action));
+        TestSupport.waitWithClock(() -> "background check didn't pass".equals(TestSupport.snackbar(a)));
+        assertEquals("Update", TestSupport.text(a, android.support.design.R.id.snackbar_action));
         assertEquals("Offline false", online(a));
         assertEquals(0, backend.user(EMAIL).get("online").getAsInt());
 
-        passBackgroundCheck();
+        TestSupport.passBackgroundCheck(backend, EMAIL);
         a.findViewById(android.support.design.R.id.snackbar_action).performClick();
-        await(() -> snackbar(a).startsWith("Congratulations"));
+        TestSupport.waitWithClock(() -> a.getString(R.string.congratulations_bg_check).equals(TestSupport.snackbar(a)));
         a.findViewById(R.id.parentSwitcherLayout).performClick();
         TestSupport.waitUntil(() -> a.findViewById(R.id.parentSwitcherLayout).isClickable());
         assertEquals(1, backend.user(EMAIL).get("online").getAsInt());

@@ -7,18 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.squareup.okhttp.MediaType;
-import com.squareup.okhttp.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,14 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.CreateReviewActivity;
-import shop.development.app.mobilehero.utils.Utils;
 
 /** The earner runs an accepted job: customer on the map, start, timer and money, complete; menu and directions. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +33,13 @@ public class EarnerJobMapActivityTest {
     private int jobId;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         backend = BackendStandIn.start();
-        jobId = book(backend, pair(backend), "Kitchen");
-        TestSupport.post("earner/job/accept", json("{job_id:" + jobId + "}"), backend.user("ella@example.com").get("token").getAsString());
+        String[] users = TestSupport.signUpEllaAndSam(backend);
+        TestSupport.signIn(users[1]);
+        String job = TestSupport.createJob(backend, users[0], "Kitchen");
+        TestSupport.step(users[1], "accept", job);
+        jobId = Integer.parseInt(job);
     }
 
     @After
@@ -55,61 +47,16 @@ public class EarnerJobMapActivityTest {
         backend.stop();
     }
 
-    static JsonObject json(String text) {
-        return new Gson().fromJson(text, JsonObject.class);
-    }
-
-    /**
-     * Ella (earner, house cleaning at $20 an hour) and Sam (spender, with an avatar, at 40.8,-74) sign up; Ella is
-     * signed in on the device. Returns Sam's token.
-     */
-    public static String pair(BackendStandIn backend) throws IOException {
-        String earner = TestSupport.registerUser(backend, true, "Ella", "ella@example.com", "+15550401");
-        String spender = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550402");
-        avatar(spender);
-        TestSupport.post("user/update_location", json("{location_latitude:'40.8',location_longitude:'-74',address:'1 Main Street'}"), spender);
-        TestSupport.post("earner/skill/set", json("{categories:[{category_id:1,price:20,is_hourly:1}]}"), earner);
-        TestSupport.signIn(earner);
-        return spender;
-    }
-
-    /** The user uploads a selfie, as at registration. */
-    static void avatar(String token) throws IOException {
-        Utils.getBackendServiceApi().uploadPhoto(token, RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'})).execute();
-    }
-
-    /** Sam books Ella for house cleaning at 1 Main Street; returns the job id. */
-    public static int book(BackendStandIn backend, String spender, String notes) {
-        JsonObject job = json("{skill_id:1,subcategory_id:11,address:'1 Main Street',location_latitude:'40.8',location_longitude:'-74'}");
-        job.addProperty("notes", notes);
-        job.add("earner_id", backend.user("ella@example.com").get("id"));
-        return TestSupport.post("spender/job/create", job, spender).getAsJsonObject("data").getAsJsonObject("job").get("id").getAsInt();
-    }
-
-    /** Drags the swipe button past half its width, then lets its 500 ms end animation run. */
-    public static void swipe(View button) {
-        long t = SystemClock.uptimeMillis();
-        float x = button.getWidth() * 0.75f;
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 1, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     private EarnerJobMapActivity open() {
         EarnerJobMapActivity a = Robolectric.buildActivity(EarnerJobMapActivity.class, new Intent().putExtra("extra_job_id", jobId)).setup().get();
-        TestSupport.waitUntil(() -> text(a, R.id.nameTextView).length() > 0);
+        TestSupport.waitUntil(() -> TestSupport.text(a, R.id.nameTextView).length() > 0);
         return a;
-    }
-
-    private static String text(EarnerJobMapActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The timer counts from the start (seconds ago) and the money counter bills $20 an hour for it. */
     private static boolean running(EarnerJobMapActivity a) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return (text(a, R.id.timerTextView) + " " + text(a, R.id.moneyTextView)).matches("00:00:0\\d 0\\.0\\d\\$");
+        return (TestSupport.text(a, R.id.timerTextView) + " " + TestSupport.text(a, R.id.moneyTextView)).matches("00:00:0\\d 0\\.0\\d\\$");
     }
 
     private static String next(EarnerJobMapActivity a) {
@@ -121,13 +68,10 @@ public class EarnerJobMapActivityTest {
     public void startedJobTimesAndCompletes() {
         EarnerJobMapActivity a = open();
         assertEquals("House cleaning", a.getSupportActionBar().getTitle());
-        assertEquals("Sam Tester 1 Main Street Kitchen", text(a, R.id.nameTextView) + " " + text(a, R.id.locationTextView) + " " + text(a, R.id.noteTextView));
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) a.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(new LatLng(40.8, -74), map[0].getMarkers().get(0).getPosition());
+        assertEquals("Sam Tester 1 Main Street Kitchen", TestSupport.text(a, R.id.nameTextView) + " " + TestSupport.text(a, R.id.locationTextView) + " " + TestSupport.text(a, R.id.noteTextView));
+        assertEquals(new LatLng(40.8, -74), TestSupport.map(a).getMarkers().get(0).getPosition());
 
-        swipe(a.findViewById(R.id.swipeButtonStart));
+        TestSupport.swipe(a.findViewById(R.id.swipeButtonStart));
         TestSupport.waitUntil(() -> backend.job(jobId).get("in_progress").getAsInt() == 1
                 && a.findViewById(R.id.swipeButtonComplete).getVisibility() == View.VISIBLE);
         assertTrue(running(a));
@@ -135,7 +79,7 @@ public class EarnerJobMapActivityTest {
         EarnerJobMapActivity reopened = open();
         assertEquals(View.GONE, reopened.findViewById(R.id.swipeButtonStart).getVisibility());
         assertTrue(running(reopened));
-        swipe(reopened.findViewById(R.id.swipeButtonComplete));
+        TestSupport.swipe(reopened.findViewById(R.id.swipeButtonComplete));
         TestSupport.waitUntil(reopened::isFinishing);
         assertEquals(1, backend.job(jobId).get("is_finished").getAsInt());
         Intent review = shadowOf(reopened).getNextStartedActivity();
@@ -147,9 +91,9 @@ public class EarnerJobMapActivityTest {
     public void menuAndDirectionsReachTheCustomer() {
         EarnerJobMapActivity a = open();
         shadowOf(a).clickMenuItem(R.id.action_call);
-        assertEquals(Intent.ACTION_DIAL + " tel:+15550402", next(a));
+        assertEquals(Intent.ACTION_DIAL + " tel:+15550102", next(a));
         shadowOf(a).clickMenuItem(R.id.action_text);
-        assertEquals(Intent.ACTION_VIEW + " sms:+15550402", next(a));
+        assertEquals(Intent.ACTION_VIEW + " sms:+15550102", next(a));
         a.findViewById(R.id.getDirectionsButt).performClick();
         assertEquals(Intent.ACTION_VIEW + " http://maps.google.com/maps?daddr=40.8,-74", next(a));
         PackageInfo waze = new PackageInfo();

@@ -8,7 +8,6 @@ import android.widget.*;
 
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.LatLng;
-import com.squareup.okhttp.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import backend.BackendStandIn;
 
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCategoryActivity;
-import shop.development.app.mobilehero.moduls.heropick.HeroPickActivityTest;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.models.EarnersPickCategoryModel;
 import shop.development.app.mobilehero.utils.*;
@@ -32,15 +30,6 @@ public class EarnerProfileActivityTest {
         backend.stop();
     }
 
-    /** Ann (with an avatar) as the hero list gives her to the signed-in spender Sam. */
-    public static Earner hero(BackendStandIn backend, int category) throws Exception {
-        String token = HeroPickActivityTest.earner(backend, "ann", "+15550011", category, 30, 40.71, true);
-        Utils.getBackendServiceApi().uploadPhoto(token, RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'})).execute();
-        HeroPickActivityTest.spender(backend);
-        return Utils.getBackendServiceApi().getHeroListForSpender(Auth.getToken(RuntimeEnvironment.getApplication()),
-                category, "40.7", "-74.0", "location").execute().body().getEarners().get(0);
-    }
-
     private static Intent next(EarnerProfileActivity profile, int buttonId) {
         profile.findViewById(buttonId).performClick();
         return shadowOf(profile).getNextStartedActivity();
@@ -48,16 +37,14 @@ public class EarnerProfileActivityTest {
 
     @Test
     public void showsHeroAndOpensSkillsReviewsAndCheckout() throws Exception {
-        Earner earner = hero(backend, 1);
+        Earner earner = TestSupport.listedHero(backend, 1);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), EarnerProfileActivity.class)
                 .putExtra("earner_model", earner).putExtra("sub_category_id", 12);
         EarnerProfileActivity profile = Robolectric.buildActivity(EarnerProfileActivity.class, start).setup().get();
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) profile.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestSupport.waitUntil(() -> map[0] != null);
-        assertEquals("ann T.", ((TextView) profile.findViewById(R.id.name)).getText().toString());
-        assertEquals("$30", ((TextView) profile.findViewById(R.id.rate)).getText().toString());
-        assertEquals(new LatLng(40.71, -74.0), map[0].getMarkers().get(0).getPosition());
+        GoogleMap map = TestSupport.map(profile);
+        assertEquals("ann T.", TestSupport.text(profile, R.id.name));
+        assertEquals("$30", TestSupport.text(profile, R.id.rate));
+        assertEquals(new LatLng(40.71, -74.0), map.getMarkers().get(0).getPosition());
 
         Intent skills = next(profile, R.id.skillsSection);
         assertEquals(EarnerSelectCategoryActivity.ACTION_SHOW_EARNER_SKILL, skills.getAction());

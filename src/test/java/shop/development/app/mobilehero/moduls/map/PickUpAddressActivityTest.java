@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.*;
 import android.location.*;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.*;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,8 +15,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-
-import java.time.Duration;
 
 import backend.BackendStandIn;
 
@@ -39,20 +36,15 @@ public class PickUpAddressActivityTest {
 
     /** Waits for the map and for the label to read this address; returns the map. */
     private static GoogleMap waitForLabel(PickUpAddressActivity screen, String address) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TextView label = (TextView) screen.findViewById(R.id.location_textView);
-        TestSupport.waitUntil(() -> map[0] != null && label.getText().toString().equals(address));
-        return map[0];
+        GoogleMap map = TestSupport.map(screen);
+        TestSupport.waitUntil(() -> TestSupport.text(screen, R.id.location_textView).equals(address));
+        return map;
     }
 
     /** Taps "use this address"; the server and the saved user then hold this address and point. */
     private void useThisAddress(Activity screen, String address, double lat, double lng) {
         TestSupport.tap(screen.findViewById(R.id.button_use_this_address));
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return screen.isFinishing();
-        });
+        TestSupport.waitWithClock(screen::isFinishing);
         assertEquals(address, backend.user("sam@example.com").get("address").getAsString());
         assertEquals(lat, backend.user("sam@example.com").get("location_latitude").getAsDouble(), 1e-9);
         User saved = LocalPersistence.loadCurrentUser(screen);

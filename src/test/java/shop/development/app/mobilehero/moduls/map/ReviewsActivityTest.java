@@ -2,17 +2,11 @@ package shop.development.app.mobilehero.moduls.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.addCard;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.createJob;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.json;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.step;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,24 +50,24 @@ public class ReviewsActivityTest {
 
     /** Checks a row: reviewer's name, rating text, smile and the job's subcategory. */
     private static void assertRow(View row, String name, String rating, int smile) {
-        assertEquals(name, ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals(rating, ((TextView) row.findViewById(R.id.rateText)).getText().toString());
+        assertEquals(name, TestSupport.text(row, R.id.name));
+        assertEquals(rating, TestSupport.text(row, R.id.rateText));
         assertEquals(smile, shadowOf(((ImageView) row.findViewById(R.id.reviewSmile)).getDrawable()).getCreatedFromResId());
-        assertEquals("House cleaning", ((TextView) row.findViewById(R.id.reviewText)).getText().toString());
+        assertEquals("House cleaning", TestSupport.text(row, R.id.reviewText));
     }
 
     @Test
     public void showsEachReviewByItsRatingOrNoContent() {
-        String[] hired = hire(backend);
+        String[] hired = TestSupport.hire(backend);
         TestSupport.signIn(hired[0]);
         assertEquals(View.VISIBLE, open("ella@example.com", true).findViewById(R.id.no_content_text).getVisibility());
-        String[] jobs = {hired[2], createJob(backend, hired[0])};
-        addCard(hired[0]);
+        String[] jobs = {hired[2], TestSupport.createJob(backend, hired[0], "Kitchen")};
+        TestSupport.addCard(hired[0], "4242424242424242");
         for (int i = 0; i < 2; i++) {
-            for (String s : new String[]{"accept", "start", "finish"}) step(hired[1], s, jobs[i]);
-            TestSupport.post("spender/review/create", json("{message:'Coming soon',tips:0,job_id:" + jobs[i] + ",rating:" + (i == 0 ? 1 : 4) + "}"), hired[0]);
+            for (String s : new String[]{"accept", "start", "finish"}) TestSupport.step(hired[1], s, jobs[i]);
+            TestSupport.post("spender/review/create", TestSupport.json("{message:'Coming soon',tips:0,job_id:" + jobs[i] + ",rating:" + (i == 0 ? 1 : 4) + "}"), hired[0]);
         }
-        TestSupport.post("earner/review/create", json("{message:'Coming soon',rating:3,job_id:" + jobs[0] + "}"), hired[1]);
+        TestSupport.post("earner/review/create", TestSupport.json("{message:'Coming soon',rating:3,job_id:" + jobs[0] + "}"), hired[1]);
 
         ReviewsActivity ofEarner = open("ella@example.com", true);
         assertRow(row(ofEarner, 2, 0), "Sam T.", "Horrible", R.drawable.rate_awful_24dp);

@@ -3,7 +3,6 @@ package shop.development.app.mobilehero.moduls.mesageactivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest.hire;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,7 +45,7 @@ public class MessagesTest {
 
     @Test
     public void jobCompleteOkReturnsEachRoleHome() {
-        String[] hired = hire(backend);
+        String[] hired = TestSupport.hire(backend);
         for (int role = 0; role < 2; role++) {
             TestSupport.signIn(hired[role]);
             Intent home = ok(Robolectric.buildActivity(JobCompleteActivity.class).setup().get());

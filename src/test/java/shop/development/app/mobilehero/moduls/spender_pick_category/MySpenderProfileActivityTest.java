@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
@@ -22,7 +19,6 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.ReviewsActivity;
-import shop.development.app.mobilehero.moduls.map.SpenderJobMapActivityTest;
 import shop.development.app.mobilehero.moduls.models.User;
 
 /** The spender's own profile, before and after sign-up gave it an avatar and an address. */
@@ -40,31 +36,20 @@ public class MySpenderProfileActivityTest {
         backend.stop();
     }
 
-    private static String text(MySpenderProfileActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static GoogleMap map(MySpenderProfileActivity activity) {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-        TestSupport.waitUntil(() -> map[0] != null);
-        return map[0];
-    }
-
     @Test
     public void showsProfileAndOpensOwnReviews() {
         String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550301");
         TestSupport.signIn(token);
         MySpenderProfileActivity bare = Robolectric.buildActivity(MySpenderProfileActivity.class).setup().get();
-        assertEquals("Sam T.", text(bare, R.id.name));
-        assertEquals("No info", text(bare, R.id.address));
-        assertEquals(0, map(bare).getMarkers().size());
+        assertEquals("Sam T.", TestSupport.text(bare, R.id.name));
+        assertEquals("No info", TestSupport.text(bare, R.id.address));
+        assertEquals(0, TestSupport.map(bare).getMarkers().size());
 
-        SpenderJobMapActivityTest.profile(token, "40.8");
+        TestSupport.profile(token, "40.8");
         User user = TestSupport.signIn(token);
         MySpenderProfileActivity activity = Robolectric.buildActivity(MySpenderProfileActivity.class).setup().get();
-        assertEquals("1 Main Street", text(activity, R.id.address));
-        assertEquals(new LatLng(40.8, -74), map(activity).getMarkers().get(0).getPosition());
+        assertEquals("1 Main Street", TestSupport.text(activity, R.id.address));
+        assertEquals(new LatLng(40.8, -74), TestSupport.map(activity).getMarkers().get(0).getPosition());
 
         activity.findViewById(R.id.reviewsSection).performClick();
         Intent reviews = shadowOf(activity).getNextStartedActivity();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -14,7 +13,7 @@ import org.robolectric.*;
 import backend.BackendStandIn;
 
 import shop.development.app.mobilehero.*;
-import shop.development.app.mobilehero.moduls.heropick.*;
+import shop.development.app.mobilehero.moduls.heropick.HeroPickActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpenderPickSubCategoryActivityTest {
@@ -28,14 +27,14 @@ public class SpenderPickSubCategoryActivityTest {
     @Test
     public void listsSubcategoriesAndOpensHeroListForTheTappedOne() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SpenderPickSubCategoryActivity.class)
-                .putExtra("user_data", HeroPickActivityTest.spender(backend)).putExtra("main_category_id", 2);
+                .putExtra("user_data", TestSupport.signedInSpender(backend)).putExtra("main_category_id", 2);
         SpenderPickSubCategoryActivity screen = Robolectric.buildActivity(SpenderPickSubCategoryActivity.class, start).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.sub_category_recyclerView);
         TestSupport.waitUntil(() -> list.getChildCount() == 3);
-        assertEquals("Handyman", ((TextView) screen.findViewById(R.id.mainCatecory).findViewById(R.id.nameView)).getText().toString());
-        assertEquals("Plumbing", HeroPickActivityTest.rowText(list, 1, R.id.nameView));
+        assertEquals("Handyman", TestSupport.text(screen.findViewById(R.id.mainCatecory), R.id.nameView));
+        assertEquals("Plumbing", TestSupport.rowText(list, 1, R.id.nameView));
 
-        SpenderPickMainCategoryActivityTest.tapRow(list, 1);
+        TestSupport.tapRow(list, 1);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(HeroPickActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra(HeroPickActivity.EXTRA_MAIN_CATEGORY_ID, -1));

@@ -1,9 +1,6 @@
 package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static shop.development.app.mobilehero.moduls.welcome.WelcomeActivityTest.*;
-
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -30,14 +27,14 @@ public class BackgroundCheckActivityTest {
 
     @Test
     public void formReachesTheServerWithTheUsersDataThenTheSelfieOpens() {
-        SmsCodeVerificationActivityTest.registering(backend, true, "+15550001", "step_background_check");
+        TestSupport.registrationAt(backend, true, "+15550001", "step_background_check");
         BackgroundCheckActivity check = Robolectric.buildActivity(BackgroundCheckActivity.class).setup().get();
-        assertEquals("Ann", ((EditText) check.findViewById(R.id.first_name_editText)).getText().toString());
-        type(check, R.id.date_of_birth_editText, "1990-04-01");
-        type(check, R.id.social_number_editText, "123-45-6789");
-        type(check, R.id.city_editText, "Springfield");
+        assertEquals("Ann", TestSupport.text(check, R.id.first_name_editText));
+        TestSupport.type(check, R.id.date_of_birth_editText, "1990-04-01");
+        TestSupport.type(check, R.id.social_number_editText, "123-45-6789");
+        TestSupport.type(check, R.id.city_editText, "Springfield");
         TestSupport.tap(check.findViewById(R.id.button_next));
-        await(check::isFinishing);
+        TestSupport.waitWithClock(check::isFinishing);
         JsonObject user = backend.user("earner@example.com");
         JsonObject sent = user.getAsJsonObject("background_check");
         assertEquals(user.get("id").getAsInt(), sent.get("user_id").getAsInt());
@@ -45,6 +42,6 @@ public class BackgroundCheckActivityTest {
         assertEquals("123-45-6789", sent.get("ssn").getAsString());
         assertEquals("Springfield", sent.get("city").getAsString());
         assertEquals("step_selfie_", AccompanimentRegistrationHelper.getSpCurrentStep(check));
-        assertEquals(SelfieActivity.class.getName(), next(check));
+        assertEquals(SelfieActivity.class.getName(), TestSupport.nextScreen(check));
     }
 }

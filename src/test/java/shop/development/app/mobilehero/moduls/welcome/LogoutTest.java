@@ -1,7 +1,6 @@
 package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
-import static shop.development.app.mobilehero.moduls.welcome.WelcomeActivityTest.*;
 
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
@@ -43,8 +42,8 @@ public class LogoutTest {
         MySpenderProfileActivity profile = Robolectric.buildActivity(MySpenderProfileActivity.class).setup().get();
         profile.findViewById(R.id.buttonLogout).performClick();
         assertNull(Auth.getToken(profile));
-        assertEquals(WelcomeActivity.class.getName(), next(profile));
-        await(() -> backend.user("sam@example.com").getAsJsonArray("device_tokens").size() == 0);
+        assertEquals(WelcomeActivity.class.getName(), TestSupport.nextScreen(profile));
+        TestSupport.waitWithClock(() -> backend.user("sam@example.com").getAsJsonArray("device_tokens").size() == 0);
     }
 
     @Test
@@ -53,6 +52,6 @@ public class LogoutTest {
         EarnerBaseMapActivity home = Robolectric.buildActivity(EarnerBaseMapActivity.class).setup().get();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         assertNull(Auth.getToken(home));
-        assertEquals(WelcomeActivity.class.getName(), next(home));
+        assertEquals(WelcomeActivity.class.getName(), TestSupport.nextScreen(home));
     }
 }

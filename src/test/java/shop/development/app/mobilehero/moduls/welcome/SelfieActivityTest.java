@@ -2,7 +2,6 @@ package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.welcome.WelcomeActivityTest.*;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,7 +55,7 @@ public class SelfieActivityTest {
     /** Taps Next (or Save) and returns the intent of the screen that follows the upload. */
     private static Intent upload(SelfieActivity selfie) {
         TestSupport.tap(selfie.findViewById(R.id.button_next));
-        await(() -> shadowOf(selfie).peekNextStartedActivity() != null);
+        TestSupport.waitWithClock(() -> shadowOf(selfie).peekNextStartedActivity() != null);
         return shadowOf(selfie).getNextStartedActivity();
     }
 
@@ -67,7 +66,7 @@ public class SelfieActivityTest {
     @Test
     public void cameraAndGalleryPhotosUploadThenEarnerPicksSkillsAndSpenderTheAddress() throws IOException {
         for (boolean earner : new boolean[]{true, false}) {
-            SmsCodeVerificationActivityTest.registering(backend, earner, earner ? "+15550001" : "+15550002", "step_selfie_");
+            TestSupport.registrationAt(backend, earner, earner ? "+15550001" : "+15550002", "step_selfie_");
             SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class).setup().get();
             if (earner) {
                 Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -84,10 +83,10 @@ public class SelfieActivityTest {
 
     @Test
     public void noPhotoAsksForOne() {
-        SmsCodeVerificationActivityTest.registering(backend, false, "+15550002", "step_selfie_");
+        TestSupport.registrationAt(backend, false, "+15550002", "step_selfie_");
         SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class).setup().get();
         TestSupport.tap(selfie.findViewById(R.id.button_next));
-        assertEquals("You should chose avatar", snackbar(selfie));
+        assertEquals("You should chose avatar", TestSupport.snackbar(selfie));
         assertFalse(backend.user("spender@example.com").getAsJsonObject("avatar").has("original"));
     }
 

@@ -2,7 +2,6 @@ package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static shop.development.app.mobilehero.moduls.welcome.WelcomeActivityTest.*;
 
 import android.os.Looper;
 import android.widget.EditText;
@@ -40,12 +39,12 @@ public class SignUpActivityTest {
         SignUpActivity form = Robolectric.buildActivity(SignUpActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         ((Spinner) form.findViewById(R.id.countryCodeSpinner)).setSelection(countryRow);
         shadowOf(Looper.getMainLooper()).idle();
-        type(form, R.id.first_name_editText, name);
-        type(form, R.id.last_name_editText, name);
-        type(form, R.id.email_editText, email);
+        TestSupport.type(form, R.id.first_name_editText, name);
+        TestSupport.type(form, R.id.last_name_editText, name);
+        TestSupport.type(form, R.id.email_editText, email);
         ((EditText) form.findViewById(R.id.phone_number_editText)).append(number);
-        type(form, R.id.password_editText, password);
-        type(form, R.id.repeat_password_editText, repeat);
+        TestSupport.type(form, R.id.password_editText, password);
+        TestSupport.type(form, R.id.repeat_password_editText, repeat);
         TestSupport.tap(form.findViewById(R.id.sign_up_button));
         return form;
     }
@@ -61,11 +60,11 @@ public class SignUpActivityTest {
             String email = role + "@example.com";
             SignUpActivity form = signUp(earner ? R.id.sign_up_earner_button : R.id.sign_up_spender_button, earner ? 1 : 2,
                     "Ann", email, "7700900123", "secret12", "secret12");
-            await(form::isFinishing);
+            TestSupport.waitWithClock(form::isFinishing);
             JsonObject user = backend.user(email);
             assertEquals(role, user.get("role").getAsString());
             assertEquals(earner ? "+447700900123" : "+497700900123", user.get("phone_number").getAsString());
-            assertEquals(SmsCodeVerificationActivity.class.getName(), next(form));
+            assertEquals(SmsCodeVerificationActivity.class.getName(), TestSupport.nextScreen(form));
             assertTrue(AccompanimentRegistrationHelper.isRegistrationGoing(form));
             assertEquals("step_sms_confirm", AccompanimentRegistrationHelper.getSpCurrentStep(form));
             assertEquals(user.get("id").getAsInt(), AccompanimentRegistrationHelper.getCurrentRegistrationUser(form).getUserId());
@@ -81,7 +80,7 @@ public class SignUpActivityTest {
         assertEquals("Invalid email", error(form, R.id.email_editText));
         assertEquals("Passwords do not match", error(form, R.id.repeat_password_editText));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        type(form, R.id.password_editText, "");
+        TestSupport.type(form, R.id.password_editText, "");
         TestSupport.tap(form.findViewById(R.id.sign_up_button));
         assertEquals("Password don't valid", error(form, R.id.password_editText));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

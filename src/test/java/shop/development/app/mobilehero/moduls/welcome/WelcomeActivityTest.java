@@ -1,12 +1,6 @@
 package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,9 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
@@ -36,32 +28,10 @@ public class WelcomeActivityTest {
         backend.stop();
     }
 
-    /** Waits for the condition while the clock runs, so the buttons' delayed steps happen too. */
-    static void await(Callable<Boolean> condition) {
-        TestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
-    /** The text of the snackbar shown in the activity's window, or null. */
-    static String snackbar(Activity activity) {
-        TextView text = (TextView) activity.findViewById(android.support.design.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     private WelcomeActivity logIn(String email, String password) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        type(welcome, R.id.email_editText, email);
-        type(welcome, R.id.password_editText, password);
+        TestSupport.type(welcome, R.id.email_editText, email);
+        TestSupport.type(welcome, R.id.password_editText, password);
         TestSupport.tap(welcome.findViewById(R.id.login_button));
         return welcome;
     }
@@ -73,8 +43,8 @@ public class WelcomeActivityTest {
         for (Class<?> home : new Class<?>[]{EarnerBaseMapActivity.class, SpenderPickMainCategoryActivity.class}) {
             String email = home == EarnerBaseMapActivity.class ? "ella@example.com" : "sam@example.com";
             WelcomeActivity welcome = logIn(email, "secret12");
-            await(welcome::isFinishing);
-            assertEquals(home.getName(), next(welcome));
+            TestSupport.waitWithClock(welcome::isFinishing);
+            assertEquals(home.getName(), TestSupport.nextScreen(welcome));
             assertEquals(backend.user(email).get("token").getAsString(), Auth.getToken(welcome));
             assertEquals(backend.user(email).get("id").getAsInt(), LocalPersistence.loadCurrentUser(welcome).getUserId());
         }
@@ -84,8 +54,8 @@ public class WelcomeActivityTest {
     public void wrongPasswordShowsTheErrorAndStays() {
         TestSupport.registerUser(backend, true, "Ella", "ella@example.com", "+15550001");
         WelcomeActivity welcome = logIn("ella@example.com", "wrong");
-        await(() -> snackbar(welcome) != null);
-        assertEquals("Wrong email or password.", snackbar(welcome));
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(welcome) != null);
+        assertEquals("Wrong email or password.", TestSupport.snackbar(welcome));
         assertFalse(welcome.isFinishing());
         assertNull(Auth.getToken(welcome));
     }
@@ -94,9 +64,9 @@ public class WelcomeActivityTest {
     public void passwordResetAsksTheServerForTheTypedEmail() {
         TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        type(welcome, R.id.email_editText, "sam@example.com");
+        TestSupport.type(welcome, R.id.email_editText, "sam@example.com");
         welcome.findViewById(R.id.forgot_password_button).performClick();
-        await(() -> snackbar(welcome) != null);
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(welcome) != null);
         assertEquals(Collections.singletonList("sam@example.com"), backend.passwordResets());
     }
 }
