@@ -10,6 +10,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
+import shop.development.app.mobilehero.R;
+
 /**
  * Runtime permission helpers. The answer arrives in the activity's onRequestPermissionsResult
  * with the given request code, where isPermissionGranted reads it.
@@ -67,7 +69,7 @@ public class PermissionUtils {
             mFinishActivity = getArguments().getBoolean(ARGUMENT_FINISH_ACTIVITY);
 
             return new AlertDialog.Builder(getActivity())
-                    .setMessage("This screen cannot work without the permission you denied.")
+                    .setMessage(R.string.permission_required)
                     .setPositiveButton(android.R.string.ok, null)
                     .create();
         }
