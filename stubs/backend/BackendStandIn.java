@@ -332,6 +332,7 @@ public class BackendStandIn {
             if (isEmpty(str(b, key))) throw new Fail(422, "The " + key.replace('_', ' ') + " field is required.");
         }
         u.add("background_check", b);
+        u.addProperty("city", str(b, "city"));
         u.addProperty("background_checked", 1);
         push(u, "background_check_completed", "Your background check passed", null);
         return token(u);
@@ -684,22 +685,16 @@ public class BackendStandIn {
 
     // ---------------------------------------------------------------- reviews
 
-    /** A spender's review also pays: the job's total if still unpaid, plus the tip, from the default card. */
+    /**
+     * Keeps the review (a second one by the same side of the job replaces the first) and a spender's tip;
+     * then a spender's review pays the job's total if still unpaid, plus the tip, from the default card.
+     */
     private JsonObject createReview(JsonObject me, String role, JsonObject b) {
         JsonObject j = findJob(me, role, intOf(b, "job_id"));
         if (intOf(j, "is_finished", 0) != 1) throw new Fail(422, "The job is not finished.");
         int rating = intOf(b, "rating");
         if (rating < 1) throw new Fail(422, "The rating field is required.");
         int tips = Math.max(intOf(b, "tips"), 0);
-        if (role.equals("spender")) {
-            double amount = (intOf(j, "is_charged", 0) == 1 ? 0 : j.get("total_price").getAsDouble()) + tips;
-            if (amount > 0) {
-                JsonObject card = defaultCard(me);
-                if (card == null) throw new Fail(422, NO_CARD);
-                j.addProperty("tips_amount", (double) tips);
-                charge(j, card, amount);
-            }
-        }
         JsonObject r = new JsonObject();
         r.addProperty("id", reviews.size() + 1);
         r.addProperty("job_id", intOf(j, "id", 0));
@@ -714,7 +709,25 @@ public class BackendStandIn {
         r.addProperty("tips", tips);
         r.addProperty("created_at", now());
         r.addProperty("updated_at", str(r, "created_at"));
-        reviews.add(r);
+        int same = reviews.size();
+        for (int i = 0; i < reviews.size(); i++) {
+            if (intOf(reviews.get(i), "job_id", 0) == intOf(j, "id", 0) && role.equals(str(reviews.get(i), "author"))) same = i;
+        }
+        if (same < reviews.size()) {
+            r.addProperty("id", intOf(reviews.get(same), "id", 0));
+            reviews.set(same, r);
+        } else {
+            reviews.add(r);
+        }
+        if (role.equals("spender")) {
+            j.addProperty("tips_amount", (double) tips);
+            double amount = (intOf(j, "is_charged", 0) == 1 ? 0 : j.get("total_price").getAsDouble()) + tips;
+            if (amount > 0) {
+                JsonObject card = defaultCard(me);
+                if (card == null) throw new Fail(422, NO_CARD);
+                charge(j, card, amount);
+            }
+        }
         return new JsonObject();
     }
 
@@ -749,7 +762,7 @@ public class BackendStandIn {
 
     private static JsonObject base(JsonObject u) {
         return pick(u, "id", "first_name", "last_name", "email", "phone_number", "avatar", "about_me", "address",
-                "location_latitude", "location_longitude");
+                "city", "location_latitude", "location_longitude");
     }
 
     /** GET user: online and background_checked as ints, is_earner a boolean. */

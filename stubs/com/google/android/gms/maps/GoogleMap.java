@@ -1,6 +1,6 @@
 // Stand-in for the Google Maps Android API's com.google.android.gms.maps.GoogleMap: draws nothing, but
 // keeps its markers, camera position and settings, and tells the camera-change listener (posted to the
-// main looper) after each camera move.
+// main looper) of its starting camera once the map is ready and after each camera move.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -61,8 +61,13 @@ public final class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        final CameraPosition position = update.mPosition;
-        mCameraPosition = position;
+        mCameraPosition = update.mPosition;
+        reportCamera();
+    }
+
+    // Tells the listener (posted) where the camera is now: after a move, and once with the starting camera.
+    void reportCamera() {
+        final CameraPosition position = mCameraPosition;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

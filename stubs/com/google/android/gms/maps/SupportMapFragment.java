@@ -1,6 +1,7 @@
 // Stand-in for the Google Maps Android API's com.google.android.gms.maps.SupportMapFragment: a support
 // library Fragment whose view is a RelativeLayout holding the map surface (a plain View, id 1) and the
-// my-location button (a View, id 2, at the top right), and which owns one GoogleMap.
+// my-location button (a View, id 2, at the top right), and which owns one GoogleMap, whose starting
+// camera it reports once, as the first map is handed out.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap mMap = new GoogleMap();
+    private boolean mCameraReported;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,6 +42,10 @@ public class SupportMapFragment extends Fragment {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!mCameraReported) {
+                    mCameraReported = true;
+                    mMap.reportCamera();
+                }
                 callback.onMapReady(mMap);
             }
         });

@@ -234,10 +234,12 @@ public final class TestSupport {
         AccompanimentRegistrationHelper.saveCurrentRegistrationUser(context, user);
     }
 
-    /** The user uploads a selfie, as at registration. */
+    /** The user uploads a selfie, as at registration: a 48 px PNG, the map marker's very size here (48 dp, mdpi). */
     public static void avatar(String token) {
         try {
-            Utils.getBackendServiceApi().uploadPhoto(token, RequestBody.create(MediaType.parse("image/png"), new byte[]{(byte) 0x89, 'P', 'N', 'G'})).execute();
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            Utils.getBackendServiceApi().uploadPhoto(token, RequestBody.create(MediaType.parse("image/png"), png.toByteArray())).execute();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -251,7 +253,7 @@ public final class TestSupport {
 
     /** The background check the earner sends at registration; the stand-in passes it at once. */
     public static void passBackgroundCheck(BackendStandIn backend, String email) {
-        post("earner/background/check", json("{date_of_birth:'1990-01-01',ssn:'123456789',user_id:" + backend.user(email).get("id") + "}"), null);
+        post("earner/background/check", json("{date_of_birth:'1990-01-01',ssn:'123456789',city:'Springfield',user_id:" + backend.user(email).get("id") + "}"), null);
     }
 
     public static void addCard(String spenderToken, String number) {

@@ -137,7 +137,7 @@ public class AvatarMarker {
         //draw a circle
         canvas.drawCircle(radius, radius, radius, paint);
 
-        scaledBitmap.recycle();
+        if (scaledBitmap != sourceBitmap) scaledBitmap.recycle();
         return outputBitmap;
     }
 

@@ -27,6 +27,7 @@ import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.checkout.activity.CreditCardActivity;
 import shop.development.app.mobilehero.moduls.mesageactivity.JobCompleteActivity;
+import shop.development.app.mobilehero.utils.Utils;
 
 /** The spender rates a finished job, tips and pays, with a card on file or after picking one. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +78,12 @@ public class CreateReviewActivityTest {
     }
 
     @Test
-    public void noRatingAsksForMarkAndNoCardOffersSelectCardThenPays() {
+    public void noRatingAsksForMarkAndNoCardOffersSelectCardThenPaysWithTheTip() throws java.io.IOException {
         CreateReviewActivity activity = open();
         TestSupport.swipe(activity.findViewById(R.id.swipe_button));
         assertEquals("You should select mark", TestSupport.snackbar(activity));
         tap(activity, R.id.smile_section, 0);
+        tap(activity, R.id.tip_section, 1);
         TestSupport.swipe(activity.findViewById(R.id.swipe_button));
         TestSupport.waitUntil(() -> BackendStandIn.NO_CARD.equals(TestSupport.snackbar(activity)));
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
@@ -99,7 +101,8 @@ public class CreateReviewActivityTest {
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The charge is stored before the reply; the screen moves on 1.5 s after the reply reaches it.
         TestSupport.waitUntil(() -> "Payment successful".equals(TestSupport.snackbar(cards)));
-        assertEquals(total, job().get("charged_amount").getAsDouble(), 0);
+        assertEquals(total + 15, job().get("charged_amount").getAsDouble(), 0);
+        assertEquals(1, Utils.getBackendServiceApi().getReviews(hired[0], job().get("earner_id").getAsString()).execute().body().getData().reviews.length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals(JobCompleteActivity.class.getName(), TestSupport.nextScreen(cards));
     }

@@ -559,10 +559,10 @@ public class User extends BaseObservable implements Serializable{
         // Quality 100 keeps the maximum JPEG quality. Any size reduction comes from
         // BitmapCompressor, and only on the URI path.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        // The bytes must be taken before recycle. When avatarBitmap was used, that field now holds
-        // a recycled bitmap that must not be drawn or uploaded again.
+        // The bytes must be taken before recycle. Only the bitmap decoded here is recycled;
+        // avatarBitmap is still shown and may be uploaded again.
         byte[] byteArray = stream.toByteArray();
-        bmp.recycle();
+        if(bmp != avatarBitmap) bmp.recycle();
 
         RequestBody fileBody = RequestBody.create(MediaType.parse("form-data"), byteArray);
 

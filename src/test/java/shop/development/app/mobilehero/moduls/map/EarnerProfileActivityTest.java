@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.*;
 
 import com.google.android.gms.maps.*;
@@ -20,6 +21,7 @@ import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCa
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.models.EarnersPickCategoryModel;
 import shop.development.app.mobilehero.utils.*;
+import shop.development.app.mobilehero.view.AvatarMarker;
 
 @RunWith(RobolectricTestRunner.class)
 public class EarnerProfileActivityTest {
@@ -44,6 +46,10 @@ public class EarnerProfileActivityTest {
         GoogleMap map = TestSupport.map(profile);
         assertEquals("ann T.", TestSupport.text(profile, R.id.name));
         assertEquals("$30", TestSupport.text(profile, R.id.rate));
+        assertEquals("Springfield", TestSupport.text(profile, R.id.address));
+        ImageView avatar = (ImageView) profile.findViewById(R.id.avatarView);
+        TestSupport.waitWithClock(() -> AvatarMarker.sActiveTargets.isEmpty() && avatar.getDrawable() instanceof BitmapDrawable);
+        assertFalse("the avatar stays drawable after its marker is made", ((BitmapDrawable) avatar.getDrawable()).getBitmap().isRecycled());
         assertEquals(new LatLng(40.71, -74.0), map.getMarkers().get(0).getPosition());
 
         Intent skills = next(profile, R.id.skillsSection);

@@ -23,7 +23,7 @@ import shop.development.app.mobilehero.moduls.models.User;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 import shop.development.app.mobilehero.utils.LocalPersistence;
 
-/** The stand-in geocodes 40.5,-74.5 as "1 Cedar Dr " and 40.25,-73.25 as "101 Lake Rd ". */
+/** The stand-in geocodes 40.5,-74.5 as "1 Cedar Dr ", 40.25,-73.25 as "101 Lake Rd " and 0,0 as "1 Main St ". */
 @RunWith(RobolectricTestRunner.class)
 public class PickUpAddressActivityTest {
     private final BackendStandIn backend = BackendStandIn.start();
@@ -77,5 +77,13 @@ public class PickUpAddressActivityTest {
         useThisAddress(fromCheckout, "101 Lake Rd ", 40.25, -73.25);
         assertEquals(Activity.RESULT_OK, shadowOf(fromCheckout).getResultCode());
         assertEquals("101 Lake Rd ", ((User) shadowOf(fromCheckout).getResultIntent().getSerializableExtra("user_data")).getAddress());
+    }
+
+    @Test
+    public void newSpenderWithoutPositionOrFixUsesTheMapCentre() {
+        TestSupport.signIn(token);
+        PickUpAddressActivity screen = Robolectric.buildActivity(PickUpAddressActivity.class).setup().get();
+        waitForLabel(screen, "1 Main St ");
+        useThisAddress(screen, "1 Main St ", 0, 0);
     }
 }

@@ -38,6 +38,7 @@ public class SpenderPickMainCategoryActivityTest {
         RecyclerView list = (RecyclerView) home.findViewById(R.id.main_category_recyclerView);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("Cleaning", TestSupport.rowText(list, 0, R.id.nameView));
+        assertTrue("several categories show side by side", list.getChildCount() > 2);
         android.widget.ImageView image = (android.widget.ImageView) list.getLayoutManager().findViewByPosition(0).findViewById(R.id.categoryImageView);
         TestSupport.waitWithClock(() -> image.getDrawable() != null); // Picasso hands its images on after a delay on the test clock
 

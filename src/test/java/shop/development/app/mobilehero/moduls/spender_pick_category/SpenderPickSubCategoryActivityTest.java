@@ -33,6 +33,8 @@ public class SpenderPickSubCategoryActivityTest {
         TestSupport.waitUntil(() -> list.getChildCount() == 3);
         assertEquals("Handyman", TestSupport.text(screen.findViewById(R.id.mainCatecory), R.id.nameView));
         assertEquals("Plumbing", TestSupport.rowText(list, 1, R.id.nameView));
+        android.view.View row = list.getLayoutManager().findViewByPosition(1);
+        assertTrue("the name stands under the image", row.findViewById(R.id.nameView).getTop() >= row.findViewById(R.id.categoryImageView).getBottom());
 
         TestSupport.tapRow(list, 1);
         Intent next = shadowOf(screen).getNextStartedActivity();

@@ -68,13 +68,14 @@ public class SelfieActivityTest {
         for (boolean earner : new boolean[]{true, false}) {
             TestSupport.registrationAt(backend, earner, earner ? "+15550001" : "+15550002", "step_selfie_");
             SelfieActivity selfie = Robolectric.buildActivity(SelfieActivity.class).setup().get();
+            Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
             if (earner) {
-                Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
                 shadowOf(selfie).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", photo));
             } else {
                 choosePhoto(selfie);
             }
             Intent next = upload(selfie);
+            if (earner) assertFalse("the photo on screen stays drawable", photo.isRecycled());
             assertEquals(uploadedAvatar(earner ? "earner@example.com" : "spender@example.com"), LocalPersistence.loadCurrentUser(selfie).getAvatarUrl());
             assertEquals((earner ? EarnerSelectCategoryActivity.class : PickUpAddressActivity.class).getName(), next.getComponent().getClassName());
             assertEquals(earner, AccompanimentRegistrationHelper.isRegistrationGoing(selfie));
