@@ -695,8 +695,12 @@ public class BackendStandIn {
         int rating = intOf(b, "rating");
         if (rating < 1) throw new Fail(422, "The rating field is required.");
         int tips = Math.max(intOf(b, "tips"), 0);
+        int same = reviews.size();
+        for (int i = 0; i < reviews.size(); i++) {
+            if (intOf(reviews.get(i), "job_id", 0) == intOf(j, "id", 0) && role.equals(str(reviews.get(i), "author"))) same = i;
+        }
         JsonObject r = new JsonObject();
-        r.addProperty("id", reviews.size() + 1);
+        r.addProperty("id", same + 1);
         r.addProperty("job_id", intOf(j, "id", 0));
         r.addProperty("author", role);
         r.addProperty("spender_id", intOf(j, "spender_id", 0));
@@ -709,16 +713,8 @@ public class BackendStandIn {
         r.addProperty("tips", tips);
         r.addProperty("created_at", now());
         r.addProperty("updated_at", str(r, "created_at"));
-        int same = reviews.size();
-        for (int i = 0; i < reviews.size(); i++) {
-            if (intOf(reviews.get(i), "job_id", 0) == intOf(j, "id", 0) && role.equals(str(reviews.get(i), "author"))) same = i;
-        }
-        if (same < reviews.size()) {
-            r.addProperty("id", intOf(reviews.get(same), "id", 0));
-            reviews.set(same, r);
-        } else {
-            reviews.add(r);
-        }
+        if (same < reviews.size()) reviews.set(same, r);
+        else reviews.add(r);
         if (role.equals("spender")) {
             j.addProperty("tips_amount", (double) tips);
             double amount = (intOf(j, "is_charged", 0) == 1 ? 0 : j.get("total_price").getAsDouble()) + tips;

@@ -47,10 +47,8 @@ public class Utils {
     }
 
     public static void showSnackBarLong(String msg, View anchor) {
-        Snackbar snackbar = Snackbar.make(anchor, msg, Snackbar.LENGTH_LONG);
-        View sbView = snackbar.getView();
-        sbView.setBackgroundColor(ActivityCompat.getColor(anchor.getContext(), R.color.colorPrimaryDark));
-        snackbar.show();
+        // Snackbar hides its action when the text or the listener is null.
+        showSnackBarWithButton(msg, null, null, anchor);
     }
 
     public static void showSnackBarWithButton(String msg, String actionText, View.OnClickListener action, View anchor) {
