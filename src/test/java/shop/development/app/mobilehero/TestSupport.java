@@ -335,6 +335,24 @@ public final class TestSupport {
         }
     }
 
+    /** Points the app at a server that answers every call with this status and body, as a broken backend may; stop it after. */
+    public static com.sun.net.httpserver.HttpServer brokenServer(int status, String body) {
+        try {
+            com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            byte[] out = body.getBytes("UTF-8");
+            server.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+                exchange.getResponseBody().write(out);
+                exchange.close();
+            });
+            server.start();
+            System.setProperty("mobilehero.backend.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/");
+            return server;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Stores the token and the fresh profile as a log-in does; returns the stored user. */
     public static User signIn(String token) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

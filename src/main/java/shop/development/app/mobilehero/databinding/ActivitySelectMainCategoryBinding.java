@@ -27,7 +27,7 @@ import shop.development.app.mobilehero.view.AvatarImageView;
 public class ActivitySelectMainCategoryBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
-     * Assigns slots 3 to 7 of the bindings array to views that have ids. Slots 0 to 2 are the root
+     * Assigns slots 3 to 8 of the bindings array to views that have ids. Slots 0 to 2 are the root
      * and the two tagged views that receive user data.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -52,13 +52,14 @@ public class ActivitySelectMainCategoryBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.currLocationLable, 5);
         sViewsWithIds.put(R.id.settingImageButton, 6);
         sViewsWithIds.put(R.id.main_category_recyclerView, 7);
+        sViewsWithIds.put(R.id.toolbar_layout, 8);
     }
 
     public ActivitySelectMainCategoryBinding(DataBindingComponent bindingComponent, View root) {
         // Reserves one observable slot, used by the User registration at index 0.
         super(bindingComponent, root, 1);
-        // Eight slots (0 to 7) cover the tagged views and every id listed in sViewsWithIds.
-        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        // Nine slots (0 to 8) cover the tagged views and every id listed in sViewsWithIds.
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.avatarView = (AvatarImageView) bindings[1];
         // The layout tag only served to locate this view during mapping. Clearing it frees the tag
         // for other use.
@@ -72,7 +73,7 @@ public class ActivitySelectMainCategoryBinding extends ViewDataBinding {
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.settingImageButton = (ImageButton) bindings[6];
-        this.toolbar = (View) bindings[0];
+        this.toolbar = (View) bindings[8];
         this.toolbar.setTag(null);
         setRootTag(root);
         invalidateAll();

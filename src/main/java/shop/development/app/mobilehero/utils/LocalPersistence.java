@@ -49,9 +49,10 @@ public class LocalPersistence {
      */
     public static Object readObjectFromFile(Context context, String filename) {
         ObjectInputStream objectIn = null;
+        FileInputStream fileIn = null;
         Object object = null;
         try {
-            FileInputStream fileIn = context.getApplicationContext().openFileInput(filename);
+            fileIn = context.getApplicationContext().openFileInput(filename);
             objectIn = new ObjectInputStream(fileIn);
             object = objectIn.readObject();
 
@@ -64,12 +65,14 @@ public class LocalPersistence {
             e.printStackTrace();
             Log.e(TAG, "readObjectFromFile: ", e);
         } finally {
-            if (objectIn != null) {
-                try {
+            try {
+                if (objectIn != null) {
                     objectIn.close();
-                } catch (IOException e) {
-                    // do nothing
+                } else if (fileIn != null) {
+                    fileIn.close();
                 }
+            } catch (IOException e) {
+                // do nothing
             }
         }
         return object;

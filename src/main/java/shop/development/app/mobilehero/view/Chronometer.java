@@ -52,8 +52,9 @@ public class Chronometer extends TextView{
                     long delta = System.currentTimeMillis() - mStartedAt;
                     long hours = TimeUnit.MILLISECONDS.toHours(delta);
                     // Hours come from TimeUnit and do not wrap at 24, so 90,000,000 ms shows
-                    // "25:". Minutes and seconds are formatted from delta taken as a date-time.
-                    Chronometer.this.setText(String.format("%02d:", hours) + String.format("%1$tM:%1$tS", delta));
+                    // "25:". Minutes and seconds are what is left within the hour and the minute.
+                    Chronometer.this.setText(String.format("%02d:", hours) + String.format("%02d:%02d",
+                            TimeUnit.MILLISECONDS.toMinutes(delta) % 60, TimeUnit.MILLISECONDS.toSeconds(delta) % 60));
 
                     if (mMoneyCounter != null) {
                         if (mIsHourlyRate) {

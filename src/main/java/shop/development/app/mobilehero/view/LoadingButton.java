@@ -47,7 +47,7 @@ public class LoadingButton extends Button {
 
     /**
      * The rotation angle is read on each draw of the progress icon. It runs one turn per second
-     * from init on.
+     * from init on, while the button is attached to a window.
      */
     private ValueAnimator mProgressRotation = ValueAnimator.ofInt(0, 360);
 
@@ -75,10 +75,22 @@ public class LoadingButton extends Button {
         // GestureDetector.OnGestureListener
         mDetector = new GestureDetectorCompat(getContext(), new MyGestureListener());
         mProgressRotation.setRepeatCount(ValueAnimator.INFINITE);
-        mProgressRotation.setRepeatMode(ValueAnimator.INFINITE);
+        mProgressRotation.setRepeatMode(ValueAnimator.RESTART);
         mProgressRotation.setInterpolator(new LinearInterpolator());
         mProgressRotation.setDuration(1000l);
         mProgressRotation.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mProgressRotation.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mProgressRotation.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -3,6 +3,7 @@ package shop.development.app.mobilehero.view;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
@@ -43,8 +44,9 @@ public class RelativePaddingSquareImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Pick the smaller of the two measure specs as they are given.
-        int size = Math.min(widthMeasureSpec, heightMeasureSpec);
+        // Pick the measure spec with the smaller size; the specs themselves also hold the mode bits.
+        int size = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)
+                ? widthMeasureSpec : heightMeasureSpec;
 
         // Always use the same width and height - so always fit this view's dimension to a square,
         // using the smallest value found from above
@@ -66,8 +68,9 @@ public class RelativePaddingSquareImageView extends ImageView {
                     paddingValue);
 
             // Forcing a re-measure on the direct parent forces all views to be re-measured, hence
-            // updating the dimensions of this view in the process
-            RelativePaddingSquareImageView.this.getParent().requestLayout();
+            // updating the dimensions of this view in the process; a view removed meanwhile has none
+            ViewParent parent = RelativePaddingSquareImageView.this.getParent();
+            if (parent != null) parent.requestLayout();
         }
     };
 }

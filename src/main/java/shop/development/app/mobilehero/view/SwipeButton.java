@@ -170,6 +170,11 @@ public class SwipeButton extends View {
                     moveToDest(frontRect.left > max_left / 2);
                     break;
 
+                case (MotionEvent.ACTION_CANCEL):
+                    // A parent took the gesture over: the bar goes back to the start.
+                    moveToDest(false);
+                    break;
+
                 case (MotionEvent.ACTION_MOVE):
                     eventLastX = (int) me.getX();
                     // A finger beyond the right edge ends the drag at once.

@@ -2,8 +2,6 @@ package shop.development.app.mobilehero.moduls.heropick;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 
 import retrofit.Call;
@@ -12,6 +10,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 import shop.development.app.mobilehero.moduls.http.BackendServiceApi;
+import shop.development.app.mobilehero.moduls.http.MHCallback;
 import shop.development.app.mobilehero.moduls.http.ResponseErrorPOJO;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.ResponseHeroList;
 import shop.development.app.mobilehero.utils.RequestCallback;
@@ -41,10 +40,9 @@ public class HeroListProvider {
                         // jsonError rather than calling string() again.
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
                         // Non-2xx responses are turned into a ResponseErrorPOJO by parsing the
                         // server's JSON error text.
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
                         callback.onFail(error);
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
@@ -57,6 +55,7 @@ public class HeroListProvider {
                     // nothing.
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for hero list");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, MHCallback.SERVER_ERROR));
                     } else {
                         callback.onSuccess(decodedResponse);
                     }

@@ -2,9 +2,6 @@ package shop.development.app.mobilehero.moduls.http;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-
 import java.io.IOException;
 
 import retrofit.Callback;
@@ -45,22 +42,17 @@ public abstract class MHCallback<T> implements Callback<T> {
             try {
                 String errorJson = response.errorBody().string();
                 Log.d(TAG, "onResponse: " + errorJson);
-                Gson gson = new Gson();
-                ResponseErrorPOJO responseErrorPOJO = gson.fromJson(errorJson, ResponseErrorPOJO.class);
+                ResponseErrorPOJO responseErrorPOJO = ResponseErrorPOJO.fromBody(errorJson, "Error");
                 onFail(responseErrorPOJO);
             } catch (IOException e) {
                 Log.e(TAG, "onResponse: ", e);
-            }catch (JsonSyntaxException e) {
-                ResponseErrorPOJO responseErrorPOJO = new ResponseErrorPOJO();
-                responseErrorPOJO.setError("Error");
-                onFail(responseErrorPOJO);
-                Log.e(TAG, "onResponse: ", e);
+                onFail(ResponseErrorPOJO.fromBody(null, NETWORK_ERROR));
             }
         } else {
             T obj=response.body();
             if(obj == null){
                 Log.e(TAG, "onResponse: error while parsing answer for "+ response.raw().request().urlString());
-
+                onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
             }else {
                 onSuccess(obj);
             }

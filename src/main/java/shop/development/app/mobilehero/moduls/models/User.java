@@ -329,8 +329,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, SERVER_ERROR);
 
                         // If reading the error body throws IOException, only the catch below runs
                         // and the callback gets no call.
@@ -340,10 +339,10 @@ public class User extends BaseObservable implements Serializable{
                     }
                 } else {
                     ResponseSmsVerificationPOJO decodedResponse = response.body();
-                    // A successful status with an empty body is only logged, and the callback is
-                    // not called.
+                    // A successful status with an empty body is reported as a server error.
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for sms verification");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
                     } else {
                         callback.onSuccess(decodedResponse);
                     }
@@ -380,8 +379,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, SERVER_ERROR);
                         // Any non-2xx reply is reported with this fixed text, replacing whatever
                         // message the server sent.
                         error.setError("Wrong email or password.");
@@ -393,6 +391,7 @@ public class User extends BaseObservable implements Serializable{
                     ResponseTokenPOJO decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for sms verification");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
                     } else {
                         callback.onSuccess(decodedResponse);
                         Log.d(TAG, "onResponse: token received");
@@ -431,8 +430,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, SERVER_ERROR);
 
                         callback.onFail(error);
                     } catch (IOException e) {
@@ -442,6 +440,7 @@ public class User extends BaseObservable implements Serializable{
                     ResponseRegistrationPOJO decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for registration");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
                     } else {
                         // The phone number is copied from the request because the registration
                         // response does not include it. sendBackgroundCheck reads it later.
@@ -508,6 +507,7 @@ public class User extends BaseObservable implements Serializable{
                             error = new ResponseErrorPOJO();
                             error.setError(e.getMessage());
                         }
+                        if (error == null) error = ResponseErrorPOJO.fromBody(null, SERVER_ERROR);
 
 
                         callback.onFail(error);
@@ -518,6 +518,7 @@ public class User extends BaseObservable implements Serializable{
                     ResponseUserProfile decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for upload user profile");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
                     } else {
                         User user = new User(decodedResponse);
                         // The profile response carries no token, so the one used for the request
@@ -539,8 +540,7 @@ public class User extends BaseObservable implements Serializable{
 
     /**
      * Uses avatarBitmap when it is set and otherwise decodes avatarUri, so at least one of them
-     * must be set. If decoding throws IOException, the method returns without calling the
-     * callback.
+     * must be set. If decoding throws IOException, the callback gets onFail and nothing is sent.
      */
     public void uploadPhoto(Context context, final RequestCallback<ResponseUploadAvatar> callback) {
         Bitmap bmp;
@@ -551,6 +551,7 @@ public class User extends BaseObservable implements Serializable{
             } catch (IOException e) {
                 Log.e(TAG, "uploadPhoto: ", e);
                 e.printStackTrace();
+                callback.onFail(ResponseErrorPOJO.fromBody(null, "Cannot read the photo"));
                 return;
             }
         }
@@ -564,7 +565,7 @@ public class User extends BaseObservable implements Serializable{
         byte[] byteArray = stream.toByteArray();
         if(bmp != avatarBitmap) bmp.recycle();
 
-        RequestBody fileBody = RequestBody.create(MediaType.parse("form-data"), byteArray);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), byteArray);
 
         Log.d(TAG, "uploadPhoto: uploading avatar");
 
@@ -579,8 +580,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, SERVER_ERROR);
 
                         callback.onFail(error);
                     } catch (IOException e) {
@@ -617,11 +617,6 @@ public class User extends BaseObservable implements Serializable{
 
         Log.d(TAG, "sendBackgroundCheck: user id in background check - " + userId);
 
-        Gson gson = new Gson();
-
-        // Serialized here only for the log line. The call below sends the request object itself.
-        String json = gson.toJson(pojo);
-        Log.d(TAG, "sendBackgroundCheck: json is - " + json);
         BackendServiceApi backendServiceApi = Utils.getBackendServiceApi();
         Call<ResponseTokenPOJO> call = backendServiceApi.backgroundCheck(pojo);
         call.enqueue(new Callback<ResponseTokenPOJO>() {
@@ -644,6 +639,7 @@ public class User extends BaseObservable implements Serializable{
                             error = new ResponseErrorPOJO();
                             error.setError("Error send data to accurate background check");
                         }
+                        if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error send data to accurate background check");
 
                         callback.onFail(error);
                     } catch (IOException e) {
@@ -653,6 +649,7 @@ public class User extends BaseObservable implements Serializable{
                     ResponseTokenPOJO decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for background check");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
                     } else {
                         callback.onSuccess(decodedResponse);
                     }
@@ -692,8 +689,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, SERVER_ERROR);
                         callback.onFail(error);
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
@@ -735,8 +731,8 @@ public class User extends BaseObservable implements Serializable{
             callback.onFail(error);
         }
         else {
-            // The local state flips immediately, before the server answers, and is not flipped
-            // back on error or network failure.
+            // The local state flips immediately, before the server answers, and flips back on
+            // error or network failure.
             setOnline(isOnline ? false : true);
             BackendServiceApi backendServiceApi = Utils.getBackendServiceApi();
             Call<Object> call = backendServiceApi.updateOnline(token, pojo);
@@ -746,6 +742,7 @@ public class User extends BaseObservable implements Serializable{
                     Log.d(TAG, "onResponse: Response status code:" + response.code());
 
                     if (!response.isSuccess()) {
+                        setOnline(!isOnline);
                         try {
                             String jsonError = response.errorBody().string();
                             Log.d(TAG, "onResponse: " + jsonError);
@@ -759,6 +756,7 @@ public class User extends BaseObservable implements Serializable{
                                 error = new ResponseErrorPOJO();
                                 error.setError("Error online update");
                             }
+                            if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error online update");
 
                             callback.onFail(error);
                         } catch (IOException e) {
@@ -774,6 +772,7 @@ public class User extends BaseObservable implements Serializable{
                 @Override
                 public void onFailure(Throwable t) {
                     Log.d(TAG, "onFailure: " + t.getMessage());
+                    setOnline(!isOnline);
                     ResponseErrorPOJO pojo = new ResponseErrorPOJO();
                     pojo.setError(NETWORK_ERROR);
                     callback.onFail(pojo);
@@ -807,6 +806,7 @@ public class User extends BaseObservable implements Serializable{
                             error = new ResponseErrorPOJO();
                             error.setError("Error set skills");
                         }
+                        if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error set skills");
 
                         callback.onFail(error);
                     } catch (IOException e) {

@@ -2,8 +2,6 @@ package shop.development.app.mobilehero.moduls.spender_pick_category;
 
 import android.util.Log;
 
-import com.google.gson.Gson;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +12,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 
 import shop.development.app.mobilehero.moduls.http.BackendServiceApi;
+import shop.development.app.mobilehero.moduls.http.MHCallback;
 import shop.development.app.mobilehero.moduls.http.ResponseErrorPOJO;
 import shop.development.app.mobilehero.moduls.http.pojo.ResponseCategoriesList;
 import shop.development.app.mobilehero.moduls.http.pojo.ResponseCategoriesList.MainCategory;
@@ -47,20 +46,18 @@ public class CategoryProvider {
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-
-                        // Gson returns null for an empty error body, so onFail can receive null
-                        // here.
-                        errorPOJO = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
                         callback.onFail(errorPOJO);
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, MHCallback.NETWORK_ERROR));
                     }
                 }else{
                     ResponseCategoriesList decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for sms verification");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, MHCallback.SERVER_ERROR));
                         return;
                     }
                     callback.onSuccess(decodedResponse);
@@ -152,18 +149,18 @@ public class CategoryProvider {
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-
-                        errorPOJO = gson.fromJson(jsonError, ResponseErrorPOJO.class);
+                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
                         callback.onFail(errorPOJO);
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, MHCallback.NETWORK_ERROR));
                     }
                 }else{
                     ResponseSkillOfEarner decodedResponse = response.body();
                     if (decodedResponse == null) {
                         Log.e(TAG, "onResponse: error while parsing answer for sms verification");
+                        callback.onFail(ResponseErrorPOJO.fromBody(null, MHCallback.SERVER_ERROR));
                         return;
                     }
                     callback.onSuccess(decodedResponse);

@@ -63,4 +63,13 @@ public class HeroPickActivityTest {
         HeroPickActivity screen = open(3);
         TestSupport.waitUntil(() -> screen.findViewById(R.id.no_content_text).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void anErrorWithoutBodyShowsNoContentText() {
+        TestSupport.signedInSpender(backend);
+        com.sun.net.httpserver.HttpServer broken = TestSupport.brokenServer(404, "");
+        HeroPickActivity screen = open(1);
+        TestSupport.waitUntil(() -> screen.findViewById(R.id.no_content_text).getVisibility() == View.VISIBLE);
+        broken.stop(0);
+    }
 }

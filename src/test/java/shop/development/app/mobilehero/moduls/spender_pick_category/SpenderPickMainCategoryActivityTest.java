@@ -4,7 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -13,6 +18,7 @@ import org.robolectric.*;
 import backend.BackendStandIn;
 
 import shop.development.app.mobilehero.*;
+import shop.development.app.mobilehero.databinding.ActivitySelectMainCategoryBinding;
 import shop.development.app.mobilehero.moduls.MyJobBoardActivity;
 import shop.development.app.mobilehero.moduls.customjob.PickCustomJobActivity;
 import shop.development.app.mobilehero.moduls.map.PickUpAddressActivity;
@@ -54,5 +60,25 @@ public class SpenderPickMainCategoryActivityTest {
         assertEquals(MyJobBoardActivity.class.getName(), next(home, R.id.settingImageButton));
         assertEquals(PickUpAddressActivity.class.getName(), next(home, R.id.locationLayout));
         assertEquals(MySpenderProfileActivity.class.getName(), next(home, R.id.avatar_view));
+    }
+
+    @Test
+    public void bindingHoldsTheToolbarAndCategoryImagesStaySquare() {
+        TestSupport.signedInSpender(backend);
+        SpenderPickMainCategoryActivity home = Robolectric.buildActivity(SpenderPickMainCategoryActivity.class).setup().get();
+        ActivitySelectMainCategoryBinding binding = DataBindingUtil.findBinding(home.findViewById(R.id.main_category_recyclerView));
+        assertSame(home.findViewById(R.id.toolbar_layout), binding.toolbar);
+
+        RecyclerView list = binding.mainCategoryRecyclerView;
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        View image = row.findViewById(R.id.categoryImageView);
+        image.measure(MeasureSpec.makeMeasureSpec(40, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(500, MeasureSpec.AT_MOST));
+        assertEquals(40, image.getMeasuredWidth());
+        assertEquals(40, image.getMeasuredHeight());
+        image.layout(0, 0, 40, 40); // new bounds: its padding update is posted
+        row.removeView(image);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, image.getPaddingTop());
     }
 }

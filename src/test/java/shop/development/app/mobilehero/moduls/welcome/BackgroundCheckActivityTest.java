@@ -1,6 +1,7 @@
 package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.google.gson.JsonObject;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
@@ -40,6 +42,9 @@ public class BackgroundCheckActivityTest {
         assertEquals(user.get("id").getAsInt(), sent.get("user_id").getAsInt());
         assertEquals("+15550001", sent.get("phone").getAsString());
         assertEquals("123-45-6789", sent.get("ssn").getAsString());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse("the identity data stays out of the log", log.msg.contains("123-45-6789"));
+        }
         assertEquals("Springfield", sent.get("city").getAsString());
         assertEquals("step_selfie_", AccompanimentRegistrationHelper.getSpCurrentStep(check));
         assertEquals(SelfieActivity.class.getName(), TestSupport.nextScreen(check));

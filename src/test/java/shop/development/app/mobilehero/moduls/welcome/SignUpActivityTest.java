@@ -73,6 +73,16 @@ public class SignUpActivityTest {
     }
 
     @Test
+    public void anHtmlErrorPageShowsTheServerProblemAndTheFormStays() {
+        com.sun.net.httpserver.HttpServer broken = TestSupport.brokenServer(502, "<html><body>Bad Gateway</body></html>");
+        SignUpActivity form = signUp(R.id.sign_up_earner_button, 1, "Ann", "ann@example.com", "7700900123", "secret12", "secret12");
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(form) != null);
+        broken.stop(0);
+        assertEquals(shop.development.app.mobilehero.moduls.models.User.SERVER_ERROR, TestSupport.snackbar(form));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
     public void eachInvalidFieldGetsItsErrorAndNothingIsSent() {
         SignUpActivity form = signUp(R.id.sign_up_earner_button, 0, " ", "ann@", "5550009", "secret12", "secret13");
         assertEquals("Invalid name", error(form, R.id.first_name_editText));

@@ -13,6 +13,7 @@ import java.util.Collections;
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
+import shop.development.app.mobilehero.moduls.http.MHCallback;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 import shop.development.app.mobilehero.utils.Auth;
@@ -58,6 +59,27 @@ public class WelcomeActivityTest {
         assertEquals("Wrong email or password.", TestSupport.snackbar(welcome));
         assertFalse(welcome.isFinishing());
         assertNull(Auth.getToken(welcome));
+    }
+
+    @Test
+    public void repliesWithoutAReadableBodyShowAnErrorAndTheScreenStays() {
+        com.sun.net.httpserver.HttpServer broken = TestSupport.brokenServer(401, "");
+        WelcomeActivity welcome = logIn("ella@example.com", "secret12");
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(welcome) != null);
+        assertEquals("Wrong email or password.", TestSupport.snackbar(welcome));
+        broken.stop(0);
+        assertEquals("Error", resetPasswordAnswered(404));
+        assertEquals(MHCallback.SERVER_ERROR, resetPasswordAnswered(204));
+    }
+
+    private static String resetPasswordAnswered(int status) {
+        com.sun.net.httpserver.HttpServer broken = TestSupport.brokenServer(status, "");
+        WelcomeActivity reset = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        TestSupport.type(reset, R.id.email_editText, "sam@example.com");
+        reset.findViewById(R.id.forgot_password_button).performClick();
+        TestSupport.waitWithClock(() -> TestSupport.snackbar(reset) != null);
+        broken.stop(0);
+        return TestSupport.snackbar(reset);
     }
 
     @Test
