@@ -492,6 +492,8 @@ public class BackendStandIn {
     private JsonObject addCard(JsonObject me, JsonObject b) {
         String number = String.valueOf(str(b, "card_number")).replaceAll("\\s", "");
         if (!number.matches("\\d{12,19}")) throw new Fail(422, "Invalid card number");
+        // As a card processor does, the security code is checked as sent: 3 or 4 digits.
+        if (!String.valueOf(str(b, "cvc")).matches("\\d{3,4}")) throw new Fail(400, "Your card's security code is invalid");
         JsonObject card = new JsonObject();
         card.addProperty("id", cards.size() + 1);
         card.addProperty("user_id", intOf(me, "id", 0));

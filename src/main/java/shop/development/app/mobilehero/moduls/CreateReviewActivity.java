@@ -153,12 +153,17 @@ public class CreateReviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the review built from the selected mark and tip, using the job id of mJob.
+     * Sends the review built from the selected mark and tip, using the job id of mJob. Nothing is
+     * sent until a mark is picked and mJob has loaded.
      */
     private void sendReview() {
         if (mLastRate == -1){
             Utils.showSnackBarLong("You should select mark", mBinding.smileSection);
             // Re-arms the swipe so the user can try again after picking a mark.
+            mBinding.swipeButton.reset();
+        } else if (mJob == null) {
+            // The job has not loaded (or its request failed), so there is nothing to review yet.
+            Utils.showSnackBarLong("The job is not loaded yet", mBinding.smileSection);
             mBinding.swipeButton.reset();
         } else {
             CreateReviewSpender pojo = new CreateReviewSpender(

@@ -73,7 +73,8 @@ public class JobBoardActivity extends AppCompatActivity implements SwipeRefreshL
         backendServiceApi.getJobBoard("spender", Auth.getToken(this)).enqueue(new MHCallback<ResponseJobBoard>() {
             @Override
             public void onSuccess(final ResponseJobBoard response) {
-                // An empty result leaves the list untouched.
+                // The answer replaces the rows, so two requests in flight cannot both append.
+                mAdapter.clear();
                 if (response.data.jobs.size() > 0) {
                     mAdapter.addAll(response.data.jobs);
                 }

@@ -78,6 +78,17 @@ public class CreateReviewActivityTest {
     }
 
     @Test
+    public void swipeWhileTheJobIsNotLoadedSendsNothing() throws java.io.IOException {
+        CreateReviewActivity activity = Robolectric.buildActivity(CreateReviewActivity.class,
+                new Intent().putExtra("extra_job_id", 999)).setup().get();
+        TestSupport.waitUntil(() -> "Job not found".equals(TestSupport.snackbar(activity)));
+        tap(activity, R.id.smile_section, 3);
+        TestSupport.swipe(activity.findViewById(R.id.swipe_button));
+        TestSupport.waitWithClock(() -> "The job is not loaded yet".equals(TestSupport.snackbar(activity)));
+        assertEquals(0, Utils.getBackendServiceApi().getReviews(hired[0], job().get("earner_id").getAsString()).execute().body().getData().reviews.length);
+    }
+
+    @Test
     public void noRatingAsksForMarkAndNoCardOffersSelectCardThenPaysWithTheTip() throws java.io.IOException {
         CreateReviewActivity activity = open();
         TestSupport.swipe(activity.findViewById(R.id.swipe_button));

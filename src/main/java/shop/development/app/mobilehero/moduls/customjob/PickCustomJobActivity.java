@@ -71,7 +71,15 @@ public class PickCustomJobActivity extends AppCompatActivity {
             btn.setFailed(1500);
             return;
         }
-        float priseF = Float.valueOf(jobPrise);
+        float priseF;
+        try {
+            priseF = Float.valueOf(jobPrise);
+        } catch (NumberFormatException e) {
+            // Text such as "." passes the number keyboard but is no number.
+            mPriseEditText.setError("Set prise");
+            btn.setFailed(1500);
+            return;
+        }
 
         // The price must be strictly positive, so 0 and negative values both fail here.
         if (priseF <= 0) {

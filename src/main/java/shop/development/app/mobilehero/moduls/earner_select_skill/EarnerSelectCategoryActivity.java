@@ -220,7 +220,7 @@ public class EarnerSelectCategoryActivity extends AppCompatActivity {
             return position;
         }
 
-        // inflates a grid cell and binds its category model; recycled cells are returned as they are
+        // inflates a grid cell and binds its category model; recycled cells are bound to this position's model
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View grid;
@@ -233,6 +233,7 @@ public class EarnerSelectCategoryActivity extends AppCompatActivity {
 
             } else {
                 grid = (View) convertView;
+                DataBindingUtil.<ItemGridSubcategoryBinding>getBinding(grid).setModel(categorys.get(position));
             }
             return grid;
         }

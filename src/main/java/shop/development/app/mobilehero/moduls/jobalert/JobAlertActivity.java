@@ -110,6 +110,8 @@ public class JobAlertActivity extends AppCompatActivity {
                         Utils.showSnackBarLong(pojo.getFirstError(), mBinding.categoryImageView);
                     }
                 });
+
+        init();
     }
 
     /**
@@ -142,17 +144,19 @@ public class JobAlertActivity extends AppCompatActivity {
 
     /**
      * Sends the acceptance. On success the job map replaces the whole task. On failure the swipe
-     * button is reset so the earner can swipe again.
+     * button is reset so the earner can swipe again. Only the intent's job id is needed, so this
+     * works before the job has loaded.
      */
     public void onAcceptClick() {
         Log.d(TAG, "onAcceptJobFragmentClick: ");
+        final int jobId = getIntent().getIntExtra("extra_job_id", INVALID_EXTRA);
 
-        mBackendServiceApi.acceptJob(Auth.getToken(this), new JobIdPOJO(mJob.getId()))
+        mBackendServiceApi.acceptJob(Auth.getToken(this), new JobIdPOJO(jobId))
                 .enqueue(new MHCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
-                        Log.d(TAG, "onAcceptClick: jobid " + mJob.getId());
-                        startJobProgressActivity(mJob.getId());
+                        Log.d(TAG, "onAcceptClick: jobid " + jobId);
+                        startJobProgressActivity(jobId);
                     }
 
 
@@ -167,12 +171,13 @@ public class JobAlertActivity extends AppCompatActivity {
 
     public void onNoThanksClick(View v) {
         Log.d(TAG, "onNoThanksClick: ");
+        int jobId = getIntent().getIntExtra("extra_job_id", INVALID_EXTRA);
 
-        Log.d(TAG, "onNoThanksClick: jobid " + mJob.getId());
+        Log.d(TAG, "onNoThanksClick: jobid " + jobId);
 
         // Declining goes through cancelJob with the current user's category. The base map opens
         // only after the server confirms, and a failure leaves the offer on screen.
-        mBackendServiceApi.cancelJob(mCurrUser.getTextUserCategory(), Auth.getToken(this), new JobIdPOJO(mJob.getId()))
+        mBackendServiceApi.cancelJob(mCurrUser.getTextUserCategory(), Auth.getToken(this), new JobIdPOJO(jobId))
                 .enqueue(new MHCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -207,6 +212,13 @@ public class JobAlertActivity extends AppCompatActivity {
         SharedPreferences settings = getApplicationContext().getSharedPreferences("shop.development.app.mobilehero.KEY_SHARED_PREFERENCES", MODE_PRIVATE);
         // Writes false under the job id, used as the key, in the app's private preferences file.
         settings.edit().putBoolean(String.valueOf(mJob.getId()), false).apply();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown would otherwise open the base map after the offer has been left.
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

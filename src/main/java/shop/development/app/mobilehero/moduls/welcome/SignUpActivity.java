@@ -297,9 +297,9 @@ public class SignUpActivity extends AppCompatActivity {
         }
 
         String phone = mPhoneNumberEditText.getText().toString();
-        // Only emptiness is checked here. Because the watcher keeps the country code in the field,
-        // the code alone counts as non-empty.
-        if (!Utils.isNullOrEmpty(phone)) {
+        // The watcher keeps the country code in the field, so the number must be longer than the
+        // selected code; with no country chosen it need only be non-empty.
+        if (!Utils.isNullOrEmpty(phone) && (prevCode == null || phone.length() > prevCode.length())) {
             Log.d(TAG, "validateData: phone in pojo " + phone);
             requestRegistrationPOJO.setPhoneNumber(phone);
         } else {

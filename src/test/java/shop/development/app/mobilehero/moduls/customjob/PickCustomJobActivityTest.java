@@ -49,6 +49,7 @@ public class PickCustomJobActivityTest {
     public void eachEmptyOrZeroFieldSaysWhatIsMissing() {
         assertEquals("Write job name", submit(R.id.job_name_editText, "", R.id.job_name_editText));
         assertEquals("Set prise", submit(R.id.job_name_editText, "Paint fence", R.id.job_prise_editText));
+        assertEquals("Set prise", submit(R.id.job_prise_editText, ".", R.id.job_prise_editText));
         assertEquals("Prise cannot be 0", submit(R.id.job_prise_editText, "0", R.id.job_prise_editText));
         assertEquals("Write details", submit(R.id.job_prise_editText, "45", R.id.details_editText));
     }

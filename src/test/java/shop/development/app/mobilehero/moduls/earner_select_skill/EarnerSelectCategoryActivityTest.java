@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -73,6 +74,15 @@ public class EarnerSelectCategoryActivityTest {
             picked.add(m.getName());
         }
         assertEquals(Arrays.asList("Cleaning", "Gardening"), picked);
+    }
+
+    @Test
+    public void recycledCellShowsTheCategoryOfItsNewPlace() {
+        EarnerSelectCategoryActivity a = TestSupport.openSkillPicker(token, null);
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        View cell = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
+        DataBindingUtil.getBinding(cell).executePendingBindings();
+        assertEquals("Gardening", ((TextView) ((ViewGroup) cell).getChildAt(1)).getText().toString());
     }
 
     @Test

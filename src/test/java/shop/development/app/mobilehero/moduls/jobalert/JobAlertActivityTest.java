@@ -62,4 +62,24 @@ public class JobAlertActivityTest {
         assertEquals(EarnerJobMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(accepted, map.getIntExtra("extra_job_id", 0));
     }
+
+    @Test
+    public void offerIsDeclinedOrAcceptedBeforeItsJobHasLoaded() {
+        String[] users = TestSupport.signUpEllaAndSam(backend);
+        TestSupport.signIn(users[1]);
+        int declined = Integer.parseInt(TestSupport.createJob(backend, users[0], "Kitchen"));
+        int accepted = Integer.parseInt(TestSupport.createJob(backend, users[0], ""));
+
+        // create() alone runs no reply on the main looper, so the job request is still unanswered here.
+        JobAlertActivity a = Robolectric.buildActivity(JobAlertActivity.class, new Intent().putExtra("extra_job_id", declined)).create().get();
+        a.findViewById(R.id.noThanksBut).performClick();
+        TestSupport.waitUntil(a::isFinishing);
+        assertEquals(1, backend.job(declined).get("rejected").getAsInt());
+
+        JobAlertActivity b = Robolectric.buildActivity(JobAlertActivity.class, new Intent().putExtra("extra_job_id", accepted)).create().get();
+        b.onAcceptClick();
+        TestSupport.waitUntil(b::isFinishing);
+        assertEquals(1, backend.job(accepted).get("accepted").getAsInt());
+        assertEquals(accepted, shadowOf(b).getNextStartedActivity().getIntExtra("extra_job_id", 0));
+    }
 }

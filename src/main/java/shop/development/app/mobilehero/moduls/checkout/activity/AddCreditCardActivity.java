@@ -86,13 +86,13 @@ public class AddCreditCardActivity extends AppCompatActivity {
             return;
         }
 
-        // Validation checks only for emptiness. Expiry and CVV are sent as ints, so leading zeros
-        // drop; for example "07" becomes 7.
+        // Validation checks only for emptiness. Expiry is sent as ints, so leading zeros drop; for
+        // example "07" becomes 7. The CVV is sent as typed, so a code such as "012" keeps its zero.
         RequestAddCardPOJO body = new RequestAddCardPOJO(
                 mCardNumberEditText.getText().toString(),
                 Integer.valueOf(mExpMonthEditText.getText().toString()),
                 Integer.valueOf(mExpYearEditText.getText().toString()),
-                Integer.valueOf(mCVVEditText.getText().toString()));
+                mCVVEditText.getText().toString());
 
         BackendServiceApi serviceApi = Utils.getBackendServiceApi();
         Call<ResponseAddCardPOJO> call = serviceApi.addCard(Auth.getToken(this), body);

@@ -188,6 +188,7 @@ public class CreditCardActivity extends AppCompatActivity {
                 @Override
                 public void onFail(ResponseErrorPOJO pojo) {
                     mProgressBar.setVisibility(View.INVISIBLE);
+                    Utils.showSnackBarLong(pojo.getFirstError(), mNoContentView);
                 }
             });
         }
@@ -226,11 +227,7 @@ public class CreditCardActivity extends AppCompatActivity {
 
             } else {
                 // user just selected card for the next payment
-                setDefaultCard(currCard.getId());
-                Intent intent = new Intent();
-                intent.putExtra(EXTRA_LAST4, currCard.getLast4());
-                setResult(RESULT_OK, intent);
-                finish();
+                setDefaultCard(currCard.getId(), currCard.getLast4());
             }
         }
 
@@ -306,10 +303,11 @@ public class CreditCardActivity extends AppCompatActivity {
     }
 
     /**
-     * A failure is only reported in a snackbar anchored to the empty-state view, and the request
-     * is not retried.
+     * Once the server has made the card the default, its last four digits go back to the caller
+     * and the screen closes. A failure is only reported in a snackbar anchored to the empty-state
+     * view, the screen stays open, and the request is not retried.
      */
-    private void setDefaultCard(int cardId) {
+    private void setDefaultCard(int cardId, final String last4) {
         BackendServiceApi api = Utils.getBackendServiceApi();
         Call<Object> call = api.setDefaultCard(Auth.getToken(this), new RequestSetDefaultCardPOJO(cardId));
 
@@ -317,6 +315,10 @@ public class CreditCardActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Object response) {
                 Log.d(TAG, "onSuccess: default card set");
+                Intent intent = new Intent();
+                intent.putExtra(EXTRA_LAST4, last4);
+                setResult(RESULT_OK, intent);
+                finish();
             }
 
             @Override

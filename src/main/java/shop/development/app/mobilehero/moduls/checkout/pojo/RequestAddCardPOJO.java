@@ -7,9 +7,9 @@ public class RequestAddCardPOJO {
     String card_number;
     int exp_month;
     int exp_year;
-    int cvc;
+    String cvc;
 
-    public RequestAddCardPOJO(String cardNumberWithoutSpace, int month, int year, int cvcCode) {
+    public RequestAddCardPOJO(String cardNumberWithoutSpace, int month, int year, String cvcCode) {
         card_number = cardNumberWithoutSpace;
         exp_month = month;
         exp_year = year;
