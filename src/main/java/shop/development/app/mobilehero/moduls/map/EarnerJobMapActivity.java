@@ -25,7 +25,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import shop.development.app.mobilehero.R;
@@ -62,11 +61,6 @@ public class EarnerJobMapActivity extends AppCompatActivity implements OnMapRead
     private User mCurrentUser;
     private MapAdapter mMapAdapter;
     private ActivityEarnerJobMapBinding mBinding;
-    /**
-     * Starts with one permit and is fair. The job callback acquires it before using mMapAdapter,
-     * and onMapReady releases one after creating the adapter.
-     */
-    private final Semaphore available = new Semaphore(1, true);
 
 
     @Override
@@ -119,25 +113,26 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
                     jobAlreadyStarted();
                 }
 
-                try {
-Log.d(TAG, "onSuccess: block");
-                    available.acquire();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-Log.d(TAG, "onSuccess: unblock");
-                // The customer is wrapped in a User only so the map adapter can draw a second
-                // avatar marker at the customer's position.
-                Job.JobUser jobUser = mJob.getCustomer();
-                User user = new User();
-                user.setAvatarUrl(jobUser.getAvatarUrl());
-                user.setLatitude(jobUser.getLatitude());
-                user.setLongitude(jobUser.getLongitude());
-                mMapAdapter.addAdditionalAvatarMarker(user);
+                // The map hands out its callbacks in the order they were asked for, so this one
+                // runs after onMapReady has created mMapAdapter.
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
+                        .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        // The customer is wrapped in a User only so the map adapter can draw a
+                        // second avatar marker at the customer's position.
+                        Job.JobUser jobUser = mJob.getCustomer();
+                        User user = new User();
+                        user.setAvatarUrl(jobUser.getAvatarUrl());
+                        user.setLatitude(jobUser.getLatitude());
+                        user.setLongitude(jobUser.getLongitude());
+                        mMapAdapter.addAdditionalAvatarMarker(user);
 
-                // The current user is set before location updates start.
-                mMapAdapter.setUser(mCurrentUser);
-                mMapAdapter.startLocationUpdate();
+                        // The current user is set before location updates start.
+                        mMapAdapter.setUser(mCurrentUser);
+                        mMapAdapter.startLocationUpdate();
+                    }
+                });
 
             }
 
@@ -175,7 +170,6 @@ Log.d(TAG, "onSuccess: unblock");
     public void onMapReady(GoogleMap googleMap) {
 
        this.mMapAdapter = new MapAdapter(googleMap, this);
-        available.release();
     }
 
     private void startJobInBackend(){

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,12 +131,12 @@ public class MapAdapter implements ActivityCompat.OnRequestPermissionsResultCall
 
     protected void stopLocationUpdate() {
         // Updates can only be removed from a connected client, so removal comes before disconnect;
-        // a client that never connected is left alone.
+        // a client still connecting is disconnected too, so it does not subscribe later on.
         if (mGoogleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
-            mGoogleApiClient.disconnect();
             Log.d(TAG, "stopLocationUpdate: stop location update");
         }
+        mGoogleApiClient.disconnect();
     }
 
     public void resumeLocationUpdate(){
@@ -364,8 +365,7 @@ public class MapAdapter implements ActivityCompat.OnRequestPermissionsResultCall
                     }
                 });
             }
-            // The marker is created lazily here and moved on later fixes; it stays null while the
-            // user has no avatar URL.
+            // The marker is created lazily here and moved on later fixes.
             if (mCurrentLocationMarker == null){
                 mCurrentLocationMarker = addAvatarMarker(mCurrentUser);
             }
@@ -399,10 +399,9 @@ public class MapAdapter implements ActivityCompat.OnRequestPermissionsResultCall
     boolean isFirstUpdate = true;
 
     /**
-     * Returns null when the user has no avatar URL; no marker is added then. Each added marker
-     * also moves the camera to itself.
+     * A user without an avatar URL gets a plain marker. Each added marker also moves the camera to
+     * itself.
      */
-    @Nullable
     private Marker addAvatarMarker(User currUser) {
         Marker marker = null;
 
@@ -421,6 +420,8 @@ public class MapAdapter implements ActivityCompat.OnRequestPermissionsResultCall
             trimCamera(marker);
         } else{
             Log.w(TAG, "addAvatarMarker: can't get user avatar. Adding simple marker");
+            marker = mMap.addMarker(new MarkerOptions().position(currUser.getPosition()));
+            trimCamera(marker);
         }
 
 

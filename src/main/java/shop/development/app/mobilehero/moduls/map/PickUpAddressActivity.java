@@ -58,11 +58,15 @@ public class PickUpAddressActivity extends AppCompatActivity implements OnMapRea
     };
 
     /**
-     * mLastCameraPosition is only set by the camera-change listener, so the camera must have moved
-     * at least once before this runs. The text sent with it is whatever the geocoder last wrote
-     * into the label.
+     * mLastCameraPosition is only set by the camera-change listener; until the camera has moved
+     * once, the button only shows it failed. The text sent with it is whatever the geocoder last
+     * wrote into the label.
      */
     private void onUseThisAddressButtonClick() {
+        if (mLastCameraPosition == null){
+            mLoadingButton.setFailed(1500);
+            return;
+        }
         RequestUpdateLocation requestUpdateLocation = new RequestUpdateLocation(String.valueOf(mLastCameraPosition.latitude), String.valueOf(mLastCameraPosition.longitude), mLocationTextView.getText().toString());
         mUser.updateLocation(requestUpdateLocation, new RequestCallback<Object>() {
             @Override

@@ -21,7 +21,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import shop.development.app.mobilehero.R;
@@ -110,6 +109,9 @@ public class SpenderJobMapActivity extends AppCompatActivity implements OnMapRea
                     case JOB_STATUS_STARTED:
                         Log.d(TAG, "onReceive: JOB_STATUS_STARTED");
                         mBinding.earnerStatus.setText(R.string.hero_started_job);
+                        // Without the job there is no price yet; once it arrives, onSuccess starts
+                        // the timer from the job's start time.
+                        if (mJob == null) break;
                         boolean isHourlyRate;
                         // Custom jobs have no skill, so they are always billed as a fixed price,
                         // never hourly.
@@ -156,22 +158,22 @@ public class SpenderJobMapActivity extends AppCompatActivity implements OnMapRea
                         if (mJob.getInProgress() == 1) {
                             jobAlreadyStarted();
                         }
-                        try {
-                            Log.d(TAG, "onSuccess: block");
-                            available.acquire();
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        Log.d(TAG, "onSuccess: unblock");
-
-                        // The customer's avatar and coordinates are copied into a User so the map
-                        // adapter can place both users' markers.
-                        Job.JobUser jobUser = mJob.getCustomer();
-                        User userInJob = new User();
-                        userInJob.setAvatarUrl(jobUser.getAvatarUrl());
-                        userInJob.setLatitude(jobUser.getLatitude());
-                        userInJob.setLongitude(jobUser.getLongitude());
-                        mMapAdapter.setTwoUsersAvatarMarkers(mCurrUser, userInJob);
+                        // The map hands out its callbacks in the order they were asked for, so
+                        // this one runs after onMapReady has created mMapAdapter.
+                        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
+                                .getMapAsync(new OnMapReadyCallback() {
+                            @Override
+                            public void onMapReady(GoogleMap googleMap) {
+                                // The customer's avatar and coordinates are copied into a User so
+                                // the map adapter can place both users' markers.
+                                Job.JobUser jobUser = mJob.getCustomer();
+                                User userInJob = new User();
+                                userInJob.setAvatarUrl(jobUser.getAvatarUrl());
+                                userInJob.setLatitude(jobUser.getLatitude());
+                                userInJob.setLongitude(jobUser.getLongitude());
+                                mMapAdapter.setTwoUsersAvatarMarkers(mCurrUser, userInJob);
+                            }
+                        });
                     }
 
                     @Override
@@ -242,9 +244,10 @@ public class SpenderJobMapActivity extends AppCompatActivity implements OnMapRea
 
             switch (view.getId()) {
                 case R.id.contactHero:
+                    // The phone number comes from the job's customer, so nothing happens until the
+                    // job has been fetched.
+                    if (mJob == null) break;
                     DialogContactHero dialogContactHero = new DialogContactHero();
-                    // The phone number comes from the job's customer, so this needs the job to
-                    // have been fetched.
                     dialogContactHero.setPhoneNumber(mJob.getCustomer().getPhoneNumber());
                     dialogContactHero.show(getFragmentManager(), "dialogContactHero");
                     break;
@@ -259,8 +262,9 @@ public class SpenderJobMapActivity extends AppCompatActivity implements OnMapRea
 
     private void cancelJob() {
         // The user's category text picks the endpoint role; after a cancel the spender returns to
-        // picking a category.
-        mBackendServiceApi.cancelJob(mCurrUser.getTextUserCategory(), Auth.getToken(this), new JobIdPOJO(mJob.getId()))
+        // picking a category. The job id comes from the intent, so a cancel works before the job
+        // has been fetched.
+        mBackendServiceApi.cancelJob(mCurrUser.getTextUserCategory(), Auth.getToken(this), new JobIdPOJO(getIntent().getIntExtra("extra_job_id", INVALID_EXTRA)))
                 .enqueue(new MHCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -291,14 +295,8 @@ public class SpenderJobMapActivity extends AppCompatActivity implements OnMapRea
                 .show();
     }
 
-    // Released when the map is ready, so the markers are set only once the map adapter exists
-    private final Semaphore available = new Semaphore(1, true);
-
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // The adapter is assigned before the permit is released, so the fetch callback finds it
-        // set once acquire returns.
         mMapAdapter = new MapAdapter(googleMap, this);
-        available.release();
     }
 }

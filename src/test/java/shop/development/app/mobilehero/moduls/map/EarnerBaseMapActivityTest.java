@@ -105,6 +105,14 @@ public class EarnerBaseMapActivityTest {
     }
 
     @Test
+    public void earnerWithoutAvatarIsMarkedAtHerFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EarnerBaseMapActivity a = open();
+        fix(40.71, -74.0);
+        assertEquals(new LatLng(40.71, -74.0), a.googleMap.getMarkers().get(0).getPosition());
+    }
+
+    @Test
     public void switchGoesOnlineAndOffline() {
         TestSupport.passBackgroundCheck(backend, EMAIL);
         EarnerBaseMapActivity a = open();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -25,6 +26,7 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.CreateReviewActivity;
+import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The earner runs an accepted job: customer on the map, start, timer and money, complete; menu and directions. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,16 @@ public class EarnerJobMapActivityTest {
         Intent review = shadowOf(reopened).getNextStartedActivity();
         assertEquals(CreateReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(jobId, review.getIntExtra("extra_job_id", 0));
+    }
+
+    @Test
+    public void jobLoadedBeforeTheMapIsReadyIsMarkedOnceItIs() {
+        ActivityController<EarnerJobMapActivity> screen = Robolectric.buildActivity(EarnerJobMapActivity.class, new Intent().putExtra("extra_job_id", jobId)).create();
+        TestSupport.waitUntil(() -> "House cleaning".equals(screen.get().getSupportActionBar().getTitle()));
+        EarnerJobMapActivity a = screen.start().resume().get();
+        assertEquals(new LatLng(40.8, -74), TestSupport.map(a).getMarkers().get(0).getPosition());
+        // Avatar loads end before the stand-in stops, as later tests expect.
+        TestSupport.waitWithClock(() -> AvatarMarker.sActiveTargets.isEmpty());
     }
 
     @Test

@@ -80,6 +80,15 @@ public class PickUpAddressActivityTest {
     }
 
     @Test
+    public void useThisAddressBeforeTheMapIsReadySendsNothing() {
+        TestSupport.signIn(token);
+        PickUpAddressActivity screen = Robolectric.buildActivity(PickUpAddressActivity.class).create().start().get();
+        TestSupport.tap(screen.findViewById(R.id.button_use_this_address));
+        assertFalse(backend.user("sam@example.com").has("location_latitude"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void newSpenderWithoutPositionOrFixUsesTheMapCentre() {
         TestSupport.signIn(token);
         PickUpAddressActivity screen = Robolectric.buildActivity(PickUpAddressActivity.class).setup().get();

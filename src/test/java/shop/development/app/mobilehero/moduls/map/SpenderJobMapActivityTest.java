@@ -1,6 +1,7 @@
 package shop.development.app.mobilehero.moduls.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
+import shop.development.app.mobilehero.utils.Auth;
+import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The spender follows a hired job on its map: status, timer, contact and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +73,39 @@ public class SpenderJobMapActivityTest {
         assertTrue(TestSupport.text(activity, R.id.timerTextView).matches("00:\\d\\d:\\d\\d"));
         assertEquals("0.00$", TestSupport.text(activity, R.id.jobPrise));
 
+        activity.findViewById(R.id.cancelJob).performClick();
+        TestSupport.waitUntil(activity::isFinishing);
+        assertEquals(1, backend.job(Integer.parseInt(hired[2])).get("was_cancelled").getAsInt());
+        assertEquals(SpenderPickMainCategoryActivity.class.getName(), TestSupport.nextScreen(activity));
+    }
+
+    @Test
+    public void jobLoadedBeforeTheMapIsReadyIsMarkedOnceItIs() {
+        String[] hired = TestSupport.hire(backend);
+        TestSupport.signIn(hired[0]);
+        ActivityController<SpenderJobMapActivity> screen = Robolectric.buildActivity(SpenderJobMapActivity.class, new Intent().putExtra("extra_job_id", Integer.parseInt(hired[2]))).create();
+        TestSupport.waitUntil(() -> "House cleaning".equals(screen.get().getSupportActionBar().getTitle()));
+        GoogleMap map = TestSupport.map(screen.start().resume().get());
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(new LatLng(40.8, -74), map.getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(40.7, -74), map.getMarkers().get(1).getPosition());
+        // Avatar loads end before the stand-in stops, as later tests expect.
+        TestSupport.waitWithClock(() -> AvatarMarker.sActiveTargets.isEmpty());
+    }
+
+    @Test
+    public void withoutTheJobStartPushShowsAndCancelStillReachesTheServer() {
+        String[] hired = TestSupport.hire(backend);
+        TestSupport.signIn(hired[0]);
+        Auth.saveToken(RuntimeEnvironment.getApplication(), "expired");
+        SpenderJobMapActivity activity = Robolectric.buildActivity(SpenderJobMapActivity.class, new Intent().putExtra("extra_job_id", Integer.parseInt(hired[2]))).setup().get();
+        TestSupport.waitUntil(() -> "Unauthenticated.".equals(TestSupport.snackbar(activity)));
+        Auth.saveToken(activity, hired[0]);
+
+        activity.sendBroadcast(new Intent(SpenderJobMapActivity.BROADCAST_ACTION).putExtra(SpenderJobMapActivity.EXTRA_JOB_STATUS, SpenderJobMapActivity.JOB_STATUS_STARTED));
+        TestSupport.waitUntil(() -> TestSupport.text(activity, R.id.earnerStatus).equals("Hero started the job"));
+        activity.findViewById(R.id.contactHero).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         activity.findViewById(R.id.cancelJob).performClick();
         TestSupport.waitUntil(activity::isFinishing);
         assertEquals(1, backend.job(Integer.parseInt(hired[2])).get("was_cancelled").getAsInt());
