@@ -173,6 +173,11 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
     }
 
     private void startJobInBackend(){
+        // Without the job there is nothing to start yet, so the swipe is reset.
+        if (mJob == null){
+            mBinding.swipeButtonStart.reset();
+            return;
+        }
         mBackendServiceApi.startJob(Auth.getToken(this),
                 new JobIdPOJO(mJob.getId())).enqueue(new MHCallback<Object>() {
             @Override
@@ -239,6 +244,8 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
 
     private void startWazeOrGoogleMaps(){
 
+        // The destination comes from the job, so nothing happens until it has been fetched.
+        if (mJob == null) return;
         String url;
 
         if (Utils.appInstalledOrNot("com.waze",this)){
@@ -369,13 +376,16 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_text:
-
+                // The customer's phone comes from the job, so call and text do nothing until it
+                // has been fetched.
+                if (mJob == null) break;
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:" + mJob.getCustomer().getPhoneNumber()));
                 startActivity(sendIntent);
                 break;
             case R.id.action_call:
                 // ACTION_DIAL only fills in the dialer and places no call.
+                if (mJob == null) break;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + mJob.getCustomer().getPhoneNumber()));
                 startActivity(intent);
@@ -383,9 +393,10 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
 
             case R.id.action_cancel:
                 // Cancel uses the same user category as the job lookup; the screen closes only
-                // once the backend confirms.
+                // once the backend confirms. The job id comes from the intent, so a cancel works
+                // before the job has been fetched.
                 mBackendServiceApi.cancelJob(mCurrentUser.getTextUserCategory(), Auth.getToken(this),
-                        new JobIdPOJO(mJob.getId())).enqueue(new MHCallback<Object>() {
+                        new JobIdPOJO(getIntent().getIntExtra("extra_job_id", INVALID_EXTRA))).enqueue(new MHCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         Log.d(TAG, "onSuccess: job cancel successfully");
@@ -406,7 +417,9 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
     }
 
     /**
-     * mMapAdapter stays null until onMapReady, so pause and resume may run without one.
+     * mMapAdapter stays null until onMapReady, so pause and resume may run without one. Location
+     * updates resume only once the job has been fetched, since the job callback gives the adapter
+     * its user and starts them first.
      */
     @Override
     protected void onPause() {
@@ -421,10 +434,10 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
     @Override
     public void onResume() {
         super.onResume();
-        if (mMapAdapter != null){
+        if (mMapAdapter != null && mJob != null){
             mMapAdapter.resumeLocationUpdate();
         } else {
-            Log.d(TAG, "onResume: mMapAdapter is null");
+            Log.d(TAG, "onResume: mMapAdapter or mJob is null");
         }
     }
 }

@@ -1,9 +1,11 @@
 package shop.development.app.mobilehero.moduls.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.CreateReviewActivity;
+import shop.development.app.mobilehero.utils.Auth;
 import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The earner runs an accepted job: customer on the map, start, timer and money, complete; menu and directions. */
@@ -33,12 +36,14 @@ import shop.development.app.mobilehero.view.AvatarMarker;
 public class EarnerJobMapActivityTest {
     private BackendStandIn backend;
     private int jobId;
+    private String token;
 
     @Before
     public void setUp() {
         backend = BackendStandIn.start();
         String[] users = TestSupport.signUpEllaAndSam(backend);
         TestSupport.signIn(users[1]);
+        token = users[1];
         String job = TestSupport.createJob(backend, users[0], "Kitchen");
         TestSupport.step(users[1], "accept", job);
         jobId = Integer.parseInt(job);
@@ -97,6 +102,27 @@ public class EarnerJobMapActivityTest {
         assertEquals(new LatLng(40.8, -74), TestSupport.map(a).getMarkers().get(0).getPosition());
         // Avatar loads end before the stand-in stops, as later tests expect.
         TestSupport.waitWithClock(() -> AvatarMarker.sActiveTargets.isEmpty());
+    }
+
+    @Test
+    public void withoutTheJobOnlyCancelActs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Auth.saveToken(RuntimeEnvironment.getApplication(), "expired");
+        ActivityController<EarnerJobMapActivity> screen = Robolectric.buildActivity(EarnerJobMapActivity.class, new Intent().putExtra("extra_job_id", jobId)).setup();
+        EarnerJobMapActivity a = screen.get();
+        TestSupport.waitUntil(() -> "Unauthenticated.".equals(TestSupport.snackbar(a)));
+        Auth.saveToken(a, token);
+
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).clickMenuItem(R.id.action_call);
+        shadowOf(a).clickMenuItem(R.id.action_text);
+        a.findViewById(R.id.getDirectionsButt).performClick();
+        TestSupport.swipe(a.findViewById(R.id.swipeButtonStart));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(a).clickMenuItem(R.id.action_cancel);
+        TestSupport.waitUntil(a::isFinishing);
+        assertEquals(1, backend.job(jobId).get("was_cancelled").getAsInt());
     }
 
     @Test
