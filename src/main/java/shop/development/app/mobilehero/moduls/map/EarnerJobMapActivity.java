@@ -25,7 +25,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
-import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import shop.development.app.mobilehero.R;
@@ -62,11 +61,6 @@ public class EarnerJobMapActivity extends AppCompatActivity implements OnMapRead
     private User mCurrentUser;
     private MapAdapter mMapAdapter;
     private ActivityEarnerJobMapBinding mBinding;
-    /**
-     * Starts with one permit and is fair. The job callback acquires it before using mMapAdapter,
-     * and onMapReady releases one after creating the adapter.
-     */
-    private final Semaphore available = new Semaphore(1, true);
 
 
     @Override
@@ -119,25 +113,26 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
                     jobAlreadyStarted();
                 }
 
-                try {
-Log.d(TAG, "onSuccess: block");
-                    available.acquire();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-Log.d(TAG, "onSuccess: unblock");
-                // The customer is wrapped in a User only so the map adapter can draw a second
-                // avatar marker at the customer's position.
-                Job.JobUser jobUser = mJob.getCustomer();
-                User user = new User();
-                user.setAvatarUrl(jobUser.getAvatarUrl());
-                user.setLatitude(jobUser.getLatitude());
-                user.setLongitude(jobUser.getLongitude());
-                mMapAdapter.addAdditionalAvatarMarker(user);
+                // The map hands out its callbacks in the order they were asked for, so this one
+                // runs after onMapReady has created mMapAdapter.
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map))
+                        .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        // The customer is wrapped in a User only so the map adapter can draw a
+                        // second avatar marker at the customer's position.
+                        Job.JobUser jobUser = mJob.getCustomer();
+                        User user = new User();
+                        user.setAvatarUrl(jobUser.getAvatarUrl());
+                        user.setLatitude(jobUser.getLatitude());
+                        user.setLongitude(jobUser.getLongitude());
+                        mMapAdapter.addAdditionalAvatarMarker(user);
 
-                // The current user is set before location updates start.
-                mMapAdapter.setUser(mCurrentUser);
-                mMapAdapter.startLocationUpdate();
+                        // The current user is set before location updates start.
+                        mMapAdapter.setUser(mCurrentUser);
+                        mMapAdapter.startLocationUpdate();
+                    }
+                });
 
             }
 
@@ -175,10 +170,14 @@ Log.d(TAG, "onSuccess: unblock");
     public void onMapReady(GoogleMap googleMap) {
 
        this.mMapAdapter = new MapAdapter(googleMap, this);
-        available.release();
     }
 
     private void startJobInBackend(){
+        // Without the job there is nothing to start yet, so the swipe is reset.
+        if (mJob == null){
+            mBinding.swipeButtonStart.reset();
+            return;
+        }
         mBackendServiceApi.startJob(Auth.getToken(this),
                 new JobIdPOJO(mJob.getId())).enqueue(new MHCallback<Object>() {
             @Override
@@ -245,6 +244,8 @@ Log.d(TAG, "onSuccess: unblock");
 
     private void startWazeOrGoogleMaps(){
 
+        // The destination comes from the job, so nothing happens until it has been fetched.
+        if (mJob == null) return;
         String url;
 
         if (Utils.appInstalledOrNot("com.waze",this)){
@@ -375,13 +376,16 @@ Log.d(TAG, "onSuccess: unblock");
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_text:
-
+                // The customer's phone comes from the job, so call and text do nothing until it
+                // has been fetched.
+                if (mJob == null) break;
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW);
                 sendIntent.setData(Uri.parse("sms:" + mJob.getCustomer().getPhoneNumber()));
                 startActivity(sendIntent);
                 break;
             case R.id.action_call:
                 // ACTION_DIAL only fills in the dialer and places no call.
+                if (mJob == null) break;
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + mJob.getCustomer().getPhoneNumber()));
                 startActivity(intent);
@@ -389,9 +393,10 @@ Log.d(TAG, "onSuccess: unblock");
 
             case R.id.action_cancel:
                 // Cancel uses the same user category as the job lookup; the screen closes only
-                // once the backend confirms.
+                // once the backend confirms. The job id comes from the intent, so a cancel works
+                // before the job has been fetched.
                 mBackendServiceApi.cancelJob(mCurrentUser.getTextUserCategory(), Auth.getToken(this),
-                        new JobIdPOJO(mJob.getId())).enqueue(new MHCallback<Object>() {
+                        new JobIdPOJO(getIntent().getIntExtra("extra_job_id", INVALID_EXTRA))).enqueue(new MHCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         Log.d(TAG, "onSuccess: job cancel successfully");
@@ -412,7 +417,9 @@ Log.d(TAG, "onSuccess: unblock");
     }
 
     /**
-     * mMapAdapter stays null until onMapReady, so pause and resume may run without one.
+     * mMapAdapter stays null until onMapReady, so pause and resume may run without one. Location
+     * updates resume only once the job has been fetched, since the job callback gives the adapter
+     * its user and starts them first.
      */
     @Override
     protected void onPause() {
@@ -427,10 +434,10 @@ Log.d(TAG, "onSuccess: unblock");
     @Override
     public void onResume() {
         super.onResume();
-        if (mMapAdapter != null){
+        if (mMapAdapter != null && mJob != null){
             mMapAdapter.resumeLocationUpdate();
         } else {
-            Log.d(TAG, "onResume: mMapAdapter is null");
+            Log.d(TAG, "onResume: mMapAdapter or mJob is null");
         }
     }
 }

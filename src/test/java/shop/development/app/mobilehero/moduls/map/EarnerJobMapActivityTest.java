@@ -1,9 +1,11 @@
 package shop.development.app.mobilehero.moduls.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -25,18 +28,22 @@ import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.CreateReviewActivity;
+import shop.development.app.mobilehero.utils.Auth;
+import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The earner runs an accepted job: customer on the map, start, timer and money, complete; menu and directions. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnerJobMapActivityTest {
     private BackendStandIn backend;
     private int jobId;
+    private String token;
 
     @Before
     public void setUp() {
         backend = BackendStandIn.start();
         String[] users = TestSupport.signUpEllaAndSam(backend);
         TestSupport.signIn(users[1]);
+        token = users[1];
         String job = TestSupport.createJob(backend, users[0], "Kitchen");
         TestSupport.step(users[1], "accept", job);
         jobId = Integer.parseInt(job);
@@ -85,6 +92,37 @@ public class EarnerJobMapActivityTest {
         Intent review = shadowOf(reopened).getNextStartedActivity();
         assertEquals(CreateReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(jobId, review.getIntExtra("extra_job_id", 0));
+    }
+
+    @Test
+    public void jobLoadedBeforeTheMapIsReadyIsMarkedOnceItIs() {
+        ActivityController<EarnerJobMapActivity> screen = Robolectric.buildActivity(EarnerJobMapActivity.class, new Intent().putExtra("extra_job_id", jobId)).create();
+        TestSupport.waitUntil(() -> "House cleaning".equals(screen.get().getSupportActionBar().getTitle()));
+        EarnerJobMapActivity a = screen.start().resume().get();
+        assertEquals(new LatLng(40.8, -74), TestSupport.map(a).getMarkers().get(0).getPosition());
+        // Avatar loads end before the stand-in stops, as later tests expect.
+        TestSupport.waitWithClock(() -> AvatarMarker.sActiveTargets.isEmpty());
+    }
+
+    @Test
+    public void withoutTheJobOnlyCancelActs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Auth.saveToken(RuntimeEnvironment.getApplication(), "expired");
+        ActivityController<EarnerJobMapActivity> screen = Robolectric.buildActivity(EarnerJobMapActivity.class, new Intent().putExtra("extra_job_id", jobId)).setup();
+        EarnerJobMapActivity a = screen.get();
+        TestSupport.waitUntil(() -> "Unauthenticated.".equals(TestSupport.snackbar(a)));
+        Auth.saveToken(a, token);
+
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(a).clickMenuItem(R.id.action_call);
+        shadowOf(a).clickMenuItem(R.id.action_text);
+        a.findViewById(R.id.getDirectionsButt).performClick();
+        TestSupport.swipe(a.findViewById(R.id.swipeButtonStart));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        shadowOf(a).clickMenuItem(R.id.action_cancel);
+        TestSupport.waitUntil(a::isFinishing);
+        assertEquals(1, backend.job(jobId).get("was_cancelled").getAsInt());
     }
 
     @Test
