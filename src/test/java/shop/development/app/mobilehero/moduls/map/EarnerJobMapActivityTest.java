@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 import backend.BackendStandIn;
 import shop.development.app.mobilehero.R;
@@ -52,6 +53,7 @@ public class EarnerJobMapActivityTest {
     @After
     public void tearDown() {
         backend.stop();
+        TimeZone.setDefault(null);
     }
 
     private EarnerJobMapActivity open() {
@@ -73,6 +75,7 @@ public class EarnerJobMapActivityTest {
 
     @Test
     public void startedJobTimesAndCompletes() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // half an hour off the hour: the timer still starts at 00:00:00
         EarnerJobMapActivity a = open();
         assertEquals("House cleaning", a.getSupportActionBar().getTitle());
         assertEquals("Sam Tester 1 Main Street Kitchen", TestSupport.text(a, R.id.nameTextView) + " " + TestSupport.text(a, R.id.locationTextView) + " " + TestSupport.text(a, R.id.noteTextView));
