@@ -68,21 +68,11 @@ public class AddCreditCardActivityTest {
     }
 
     @Test
-    public void securityCodeWithALeadingZeroIsSentAsTyped() throws Exception {
-        field(R.id.creditCardNumberEditText).setText("4242424242424242");
-        field(R.id.creditCardExpMonth).setText("07");
-        field(R.id.creditCardExpYear).setText("2030");
-        field(R.id.creditCardCVV).setText("012");
-        assertEquals("4242", save().getLast4());
-        assertEquals(1, cardsOnServer());
-    }
-
-    @Test
     public void typedOrScannedCardIsAddedOnTheServer() throws Exception {
         field(R.id.creditCardNumberEditText).setText("4242424242424242");
         field(R.id.creditCardExpMonth).setText("07");
         field(R.id.creditCardExpYear).setText("2030");
-        field(R.id.creditCardCVV).setText("123");
+        field(R.id.creditCardCVV).setText("012"); // sent as typed, leading zero and all
         assertEquals("4242", save().getLast4());
 
         form = Robolectric.buildActivity(AddCreditCardActivity.class).setup().get();
