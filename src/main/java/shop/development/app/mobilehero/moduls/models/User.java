@@ -629,17 +629,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error;
-
-                        try {
-                            error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
-                        } catch (JsonSyntaxException e) {
-                            Log.e(TAG, "onResponse: ", e);
-                            error = new ResponseErrorPOJO();
-                            error.setError("Error send data to accurate background check");
-                        }
-                        if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error send data to accurate background check");
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, "Error send data to accurate background check");
 
                         callback.onFail(error);
                     } catch (IOException e) {
@@ -746,17 +736,7 @@ public class User extends BaseObservable implements Serializable{
                         try {
                             String jsonError = response.errorBody().string();
                             Log.d(TAG, "onResponse: " + jsonError);
-                            Gson gson = new Gson();
-                            ResponseErrorPOJO error;
-
-                            try {
-                                error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
-                            } catch (JsonSyntaxException e) {
-                                Log.e(TAG, "onResponse: ", e);
-                                error = new ResponseErrorPOJO();
-                                error.setError("Error online update");
-                            }
-                            if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error online update");
+                            ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, "Error online update");
 
                             callback.onFail(error);
                         } catch (IOException e) {
@@ -796,17 +776,7 @@ public class User extends BaseObservable implements Serializable{
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        Gson gson = new Gson();
-                        ResponseErrorPOJO error;
-
-                        try {
-                            error = gson.fromJson(jsonError, ResponseErrorPOJO.class);
-                        } catch (JsonSyntaxException e) {
-                            Log.e(TAG, "onResponse: ", e);
-                            error = new ResponseErrorPOJO();
-                            error.setError("Error set skills");
-                        }
-                        if (error == null) error = ResponseErrorPOJO.fromBody(null, "Error set skills");
+                        ResponseErrorPOJO error = ResponseErrorPOJO.fromBody(jsonError, "Error set skills");
 
                         callback.onFail(error);
                     } catch (IOException e) {
