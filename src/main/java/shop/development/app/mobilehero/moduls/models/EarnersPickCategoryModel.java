@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.view.View;
 import android.widget.TextView;
 
+import shop.development.app.mobilehero.BR;
 import shop.development.app.mobilehero.moduls.http.pojo.ResponseCategoriesList;
 import shop.development.app.mobilehero.moduls.http.pojo.ResponseSkillOfEarner;
 
@@ -100,7 +101,7 @@ public class EarnersPickCategoryModel extends BaseObservable implements Parcelab
         }
         isSelected = selected;
         // binding id of the selected property
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.selected);
         textView.setText(String.valueOf(sAllowSkillSelected));
     }
 

@@ -4,6 +4,8 @@ import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 import android.view.View;
 
+import shop.development.app.mobilehero.BR;
+
 public class SkillModel extends BaseObservable {
 
     private float price;
@@ -33,7 +35,7 @@ public class SkillModel extends BaseObservable {
     public void setHourly(boolean hourly) {
         isHourly = hourly;
         // binding id of the hourly property
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.hourly);
     }
 
     public EarnersPickCategoryModel getMainCategory() {

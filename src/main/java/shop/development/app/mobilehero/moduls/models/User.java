@@ -25,6 +25,7 @@ import retrofit.Callback;
 import retrofit.Response;
 import retrofit.Retrofit;
 
+import shop.development.app.mobilehero.BR;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.moduls.gsm.RequestNotificationTokenPOJO;
 import shop.development.app.mobilehero.moduls.http.BackendServiceApi;
@@ -251,7 +252,7 @@ public class User extends BaseObservable implements Serializable{
 
     public void setAvatarUri(Uri avatarUri){
         this.avatarUri = avatarUri;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.avatarUri);
     }
 
     @Bindable
@@ -297,7 +298,7 @@ public class User extends BaseObservable implements Serializable{
 
     public void setOnline(boolean online) {
         isOnline = online;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.online);
     }
 
     @Bindable
