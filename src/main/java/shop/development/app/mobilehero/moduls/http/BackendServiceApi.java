@@ -114,7 +114,7 @@ public interface BackendServiceApi {
     Call<ResponseTokenPOJO> login(@Body RequestLoginPOJO login);
 
     @POST("password/reset_link")
-    Call<Object> resetPassword(@Body ResetPasswordPOJO responseTokenPOJO);
+    Call<Object> resetPassword(@Body ResetPasswordPOJO resetPasswordPOJO);
 
     /**
      * Sign-up and SMS verification are split by role, and each takes EARNER or SPENDER as
@@ -127,7 +127,7 @@ public interface BackendServiceApi {
     Call<ResponseSmsVerificationPOJO> smsVerification(@Body RequestSmsVerificationPOJO pojo, @Path("userCategory") String userCategory);
 
     @POST("spender/job/pay")
-    Call<Object> payForJob(@Header("Authorization:Bearer") String token, @Body RequestPayForJobPOJO token1);
+    Call<Object> payForJob(@Header("Authorization:Bearer") String token, @Body RequestPayForJobPOJO requestPayForJobPOJO);
 
     @GET("user")
     Call<ResponseUserProfile> getUserProfileInfo(@Header("Authorization:Bearer") String token);
@@ -162,7 +162,7 @@ public interface BackendServiceApi {
     Call<Object> deleteDeviceForNotification(@Header("Authorization:Bearer") String token, @Body RequestNotificationTokenPOJO requestNotificationTokenPOJO);
 
     @GET("spender/hero/reviews")
-    Call<ResponseReviews> getReviews(@Header("Authorization:Bearer") String token, @Query("earner_id") String spenderId);
+    Call<ResponseReviews> getReviews(@Header("Authorization:Bearer") String token, @Query("earner_id") String earnerId);
 
     @GET("earner/review/spender")
     Call<ResponseReviews> getReviewsSpender(@Header("Authorization:Bearer") String token, @Query("spender_id") String spenderId);
