@@ -180,7 +180,7 @@ public class CreateReviewActivity extends AppCompatActivity {
             Log.d(TAG, ": json is - " + json);
 
             mBackendServiceApi
-                    .spenderCreateReview(mCurrentUser.getTextUserCategory(), Auth.getToken(this), pojo)
+                    .createReview(mCurrentUser.getTextUserCategory(), Auth.getToken(this), pojo)
                     .enqueue(new MHCallback<Object>() {
                         @Override
                         public void onSuccess(Object response) {

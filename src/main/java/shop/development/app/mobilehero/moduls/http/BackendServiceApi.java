@@ -177,11 +177,10 @@ public interface BackendServiceApi {
     Call<Object> setDefaultCard(@Header("Authorization:Bearer") String token, @Body RequestSetDefaultCardPOJO requestSetDefaultCardPOJO);
 
     /**
-     * Despite the method name, the role segment decides whether a spender or an earner review is
-     * created.
+     * The role segment decides whether a spender or an earner review is created.
      */
     @POST("{userCategory}/review/create")
-    Call<Object> spenderCreateReview(@Path("userCategory") String userCategory, @Header("Authorization:Bearer") String token, @Body CreateReviewSpender reviewSpender);
+    Call<Object> createReview(@Path("userCategory") String userCategory, @Header("Authorization:Bearer") String token, @Body CreateReviewSpender reviewSpender);
 
     @POST("spender/payment/addCard")
     Call<ResponseAddCardPOJO> addCard(@Header("Authorization:Bearer") String token, @Body RequestAddCardPOJO requestAddCardPOJO);
