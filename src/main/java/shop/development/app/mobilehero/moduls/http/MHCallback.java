@@ -49,12 +49,12 @@ public abstract class MHCallback<T> implements Callback<T> {
                 onFail(ResponseErrorPOJO.fromBody(null, NETWORK_ERROR));
             }
         } else {
-            T obj=response.body();
-            if(obj == null){
+            T body=response.body();
+            if(body == null){
                 Log.e(TAG, "onResponse: error while parsing answer for "+ response.raw().request().urlString());
                 onFail(ResponseErrorPOJO.fromBody(null, SERVER_ERROR));
             }else {
-                onSuccess(obj);
+                onSuccess(body);
             }
 
 

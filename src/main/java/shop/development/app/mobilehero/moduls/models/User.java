@@ -169,8 +169,8 @@ public class User extends BaseObservable implements Serializable{
         isEarner = earner;
     }
 
-    public void setUserId(int setUserId) {
-        userId = setUserId;
+    public void setUserId(int userId) {
+        this.userId = userId;
     }
 
     public String getFirstName() {

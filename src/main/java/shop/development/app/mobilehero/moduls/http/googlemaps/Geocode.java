@@ -29,11 +29,11 @@ public class Geocode {
         if (!results.isEmpty()) {
             result = "";
             Result firstResult = results.get(0);
-            List<AddressComponents> addressComponentses = firstResult.address_components;
-            for(AddressComponents temp: addressComponentses){
+            List<AddressComponents> addressComponents = firstResult.address_components;
+            for(AddressComponents component: addressComponents){
                 // Only the first type of each component is compared.
-                if(temp.getType().equals(STREET_NUMBER_TYPE)||temp.getType().equals(ROUTE_TYPE))
-                    result+=temp.short_name+" ";
+                if(component.getType().equals(STREET_NUMBER_TYPE)||component.getType().equals(ROUTE_TYPE))
+                    result+=component.short_name+" ";
             }
             // If no street parts matched, it falls back to the full formatted address.
             if(result.equals("")){
