@@ -145,7 +145,7 @@ public class EarnerBaseMapActivity extends AppCompatActivity
 
         Log.d(TAG, "onRequestPermissionsResult: permision");
         // Only results for request code 1231 are handled; all others are ignored.
-        if (requestCode == 1231) {
+        if (requestCode == MapAdapter.LOCATION_PERMISSION_REQUEST_CODE) {
             // Set the map up again once the location permission has been granted.
             if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
