@@ -273,16 +273,16 @@ Log.d(TAG, "onSuccess: in progres" + mJob.getInProgress());
      */
     private void changeButtons(){
 
-        AlphaAnimation alpha = new AlphaAnimation(1F, 0F);
-        alpha.setDuration(1000);
-        alpha.setFillAfter(true);
-        mBinding.swipeButtonStart.startAnimation(alpha);
+        AlphaAnimation fadeOut = new AlphaAnimation(1F, 0F);
+        fadeOut.setDuration(1000);
+        fadeOut.setFillAfter(true);
+        mBinding.swipeButtonStart.startAnimation(fadeOut);
         mBinding.swipeButtonStart.setVisibility(View.GONE);
 
-        AlphaAnimation alpha2 = new AlphaAnimation(0F, 1F);
-        alpha2.setDuration(1000);
-        alpha2.setFillAfter(true);
-        mBinding.swipeButtonComplete.startAnimation(alpha2);
+        AlphaAnimation fadeIn = new AlphaAnimation(0F, 1F);
+        fadeIn.setDuration(1000);
+        fadeIn.setFillAfter(true);
+        mBinding.swipeButtonComplete.startAnimation(fadeIn);
         mBinding.swipeButtonComplete.setVisibility(View.VISIBLE);
     }
 
