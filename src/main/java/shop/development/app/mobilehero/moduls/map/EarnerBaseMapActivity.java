@@ -166,8 +166,8 @@ public class EarnerBaseMapActivity extends AppCompatActivity
                 // The job board opens only for background-checked users. Other users get a
                 // snackbar offering to refresh their profile.
                 if (mUser.isBackgroundChecked()) {
-                    Intent backgroundCheckActivity = new Intent(this, MyJobBoardActivity.class);
-                    startActivity(backgroundCheckActivity);
+                    Intent jobBoardIntent = new Intent(this, MyJobBoardActivity.class);
+                    startActivity(jobBoardIntent);
                 } else {
                     String bgDidntPass = getResources().getString(R.string.background_check_didnt_pass);
                     Utils.showSnackBarWithButton(bgDidntPass, "Update", new View.OnClickListener() {
