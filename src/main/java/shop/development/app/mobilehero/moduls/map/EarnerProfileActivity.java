@@ -37,7 +37,7 @@ public class EarnerProfileActivity extends AppCompatActivity implements OnMapRea
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityEarnerProfileBinding mBinding =
+        ActivityEarnerProfileBinding binding =
                 DataBindingUtil.setContentView(this, R.layout.activity_earner_profile);
 
         Toolbar appbarToolbar = (Toolbar) findViewById(R.id.toolbar_layout);
@@ -50,9 +50,9 @@ public class EarnerProfileActivity extends AppCompatActivity implements OnMapRea
 
         // The intent must carry extras holding an Earner under EARNER_MODEL.
         earner = (Earner) getIntent().getExtras().get(EARNER_MODEL);
-        mBinding.setUser(earner);
+        binding.setUser(earner);
 
-        mBinding.reviewsSection.setOnClickListener(new View.OnClickListener() {
+        binding.reviewsSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(EarnerProfileActivity.this, ReviewsActivity.class);
@@ -63,7 +63,7 @@ public class EarnerProfileActivity extends AppCompatActivity implements OnMapRea
             }
         });
 
-        mBinding.skillsSection.setOnClickListener(new View.OnClickListener() {
+        binding.skillsSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -74,7 +74,7 @@ public class EarnerProfileActivity extends AppCompatActivity implements OnMapRea
             }
         });
 
-        mBinding.buttonNext.setOnClickListener(new View.OnClickListener() {
+        binding.buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(EarnerProfileActivity.this, CheckoutActivity.class);
