@@ -266,8 +266,7 @@ public class MapAdapter implements ActivityCompat.OnRequestPermissionsResultCall
             double longitude = location.getLongitude();
 
 
-            LatLng coordinates = new LatLng(latitude, longitude);
-            return coordinates;
+            return new LatLng(latitude, longitude);
         }
 
         return null;
