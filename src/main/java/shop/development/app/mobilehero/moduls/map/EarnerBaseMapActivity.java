@@ -145,7 +145,7 @@ public class EarnerBaseMapActivity extends AppCompatActivity
 
         Log.d(TAG, "onRequestPermissionsResult: permision");
         // Only results for request code 1231 are handled; all others are ignored.
-        if (requestCode == 1231) {
+        if (requestCode == MapAdapter.LOCATION_PERMISSION_REQUEST_CODE) {
             // Set the map up again once the location permission has been granted.
             if (PermissionUtils.isPermissionGranted(permissions, grantResults,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -166,8 +166,8 @@ public class EarnerBaseMapActivity extends AppCompatActivity
                 // The job board opens only for background-checked users. Other users get a
                 // snackbar offering to refresh their profile.
                 if (mUser.isBackgroundChecked()) {
-                    Intent backgroundCheckActivity = new Intent(this, MyJobBoardActivity.class);
-                    startActivity(backgroundCheckActivity);
+                    Intent jobBoardIntent = new Intent(this, MyJobBoardActivity.class);
+                    startActivity(jobBoardIntent);
                 } else {
                     String bgDidntPass = getResources().getString(R.string.background_check_didnt_pass);
                     Utils.showSnackBarWithButton(bgDidntPass, "Update", new View.OnClickListener() {
