@@ -30,7 +30,7 @@ public class PhoneCodeAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return getCustomView1(position, convertView, parent);
+        return getIconOnlyView(position, convertView, parent);
     }
 
 
@@ -52,7 +52,7 @@ public class PhoneCodeAdapter extends ArrayAdapter<String> {
         return row;
     }
 
-    public View getCustomView1(int position, View convertView, ViewGroup parent) {
+    public View getIconOnlyView(int position, View convertView, ViewGroup parent) {
         View row = inflater.inflate(R.layout.spinner_phone_code_rows, parent, false);
         TextView tvTitle = (TextView) row.findViewById(R.id.countryCodeTextView);
         ImageView countryIcon = (ImageView) row.findViewById(R.id.countryIcon);
