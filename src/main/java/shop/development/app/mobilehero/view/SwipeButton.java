@@ -164,7 +164,7 @@ public class SwipeButton extends View {
                     break;
 
                 case (MotionEvent.ACTION_UP):
-                    diffX = (int) (me.getRawX() - (float) eventStartX);
+                    diffX = (int) (me.getRawX() - eventStartX);
                     Log.d(TAG, "ACTION_UP: " + me.getX());
                     // Completes only past half the track: with width 400, left must exceed 200.
                     moveToDest(frontRect.left > max_left / 2);
@@ -183,7 +183,7 @@ public class SwipeButton extends View {
                         break;
                     }
 
-                    diffX = (int) (eventLastX - eventStartX);
+                    diffX = eventLastX - eventStartX;
                     float tempX = leftPositionStart + diffX;
                     // Out-of-range positions are dropped, not clamped, so the bar stays at its
                     // last valid spot.
