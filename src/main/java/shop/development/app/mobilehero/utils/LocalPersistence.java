@@ -90,7 +90,6 @@ public class LocalPersistence {
      * the file holds another type.
      */
     public static User loadCurrentUser(Context context) {
-        User addressee = (User) LocalPersistence.readObjectFromFile(context, "local_curr_user");
-        return addressee;
+        return (User) LocalPersistence.readObjectFromFile(context, "local_curr_user");
     }
 }
