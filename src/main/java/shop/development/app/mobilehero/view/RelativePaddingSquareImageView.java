@@ -45,12 +45,12 @@ public class RelativePaddingSquareImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Pick the measure spec with the smaller size; the specs themselves also hold the mode bits.
-        int size = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)
+        int smallerSpec = MeasureSpec.getSize(widthMeasureSpec) <= MeasureSpec.getSize(heightMeasureSpec)
                 ? widthMeasureSpec : heightMeasureSpec;
 
         // Always use the same width and height - so always fit this view's dimension to a square,
         // using the smallest value found from above
-        super.onMeasure(size, size);
+        super.onMeasure(smallerSpec, smallerSpec);
     }
 
     private final Runnable mPaddingUpdater = new Runnable() {
