@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.moduls.heropick.HeroPickActivity;
+import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 import shop.development.app.mobilehero.utils.Utils;
 import shop.development.app.mobilehero.view.LoadingButton;
 
@@ -105,7 +106,7 @@ public class PickCustomJobActivity extends AppCompatActivity {
         customJobModel.setCustomJobIconUrl(getIntent().getExtras().getString(EXTRA_CUSTOM_JOB_ICON_URL));
         Intent intent = new Intent(this, HeroPickActivity.class);
         // The main category id is a fixed value, not read from the launching intent.
-        intent.putExtra("extra_main_category_id", 49);
+        intent.putExtra("extra_main_category_id", SpenderPickMainCategoryActivity.CUSTOM_JOB_ID);
         intent.putExtra(EXTRA_CUSTOM_JOB_MODEL, customJobModel);
         startActivity(intent);
     }

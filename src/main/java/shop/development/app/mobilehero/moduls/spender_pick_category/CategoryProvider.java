@@ -97,7 +97,7 @@ public class CategoryProvider {
         List<EarnersPickCategoryModel> mainCategories = new ArrayList<>();
 
         for (MainCategory mainCategory : response.getMainCategories()) {
-            if(mainCategory.getId() == 49)continue;
+            if(mainCategory.getId() == SpenderPickMainCategoryActivity.CUSTOM_JOB_ID)continue;
             mainCategories.add(new EarnersPickCategoryModel(mainCategory));
         }
         return mainCategories;

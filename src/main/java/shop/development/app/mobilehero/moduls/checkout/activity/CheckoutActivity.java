@@ -28,6 +28,7 @@ import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.map.PickUpAddressActivity;
 import shop.development.app.mobilehero.moduls.map.SpenderJobMapActivity;
 import shop.development.app.mobilehero.moduls.models.User;
+import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 import shop.development.app.mobilehero.utils.Auth;
 import shop.development.app.mobilehero.utils.LocalPersistence;
 import shop.development.app.mobilehero.utils.Utils;
@@ -136,7 +137,7 @@ public class CheckoutActivity extends AppCompatActivity {
             String note = mBinding.orderDetailsEditText.getText().toString();
             RequestCustomJobPOJO jobPOJO = new RequestCustomJobPOJO(
                     mEarner.getId(),
-                    49,
+                    SpenderPickMainCategoryActivity.CUSTOM_JOB_ID,
                     note,
                     mCurrUser.getAddress(),
                     mCurrUser.getLatitude(),
