@@ -108,16 +108,16 @@ public class CategoryProvider {
      * list. If ids repeat, the subcategories of every match are appended in order.
      */
     public static List<SubCategoryModel> getArrayListOfSubCategory(ResponseCategoriesList response,int mainCategoryId){
-        List<SubCategoryModel> mainCategories = new ArrayList<>();
+        List<SubCategoryModel> subCategories = new ArrayList<>();
 
         for (MainCategory mainCategory : response.getMainCategories()) {
             if(mainCategory.getId() == mainCategoryId){
                 for (SubCategory subcategory: mainCategory.getSubCategories()) {
-                    mainCategories.add(new SubCategoryModel(subcategory));
+                    subCategories.add(new SubCategoryModel(subcategory));
                 }
             }
         }
-        return mainCategories;
+        return subCategories;
     }
 
     /**
