@@ -322,7 +322,7 @@ public class CreateReviewActivity extends AppCompatActivity {
     private void setUncheckedAnimation(final ImageView imageView) {
         // Null when no icon was checked before.
         if (imageView != null) {
-            final ScaleAnimation scaleUp = new ScaleAnimation(
+            final ScaleAnimation scaleDown = new ScaleAnimation(
                     1.0f + MAGNIFICATION_ICONS,
                     1.0f,
                     1.0f + MAGNIFICATION_ICONS,
@@ -330,19 +330,19 @@ public class CreateReviewActivity extends AppCompatActivity {
                     ScaleAnimation.RELATIVE_TO_SELF, 0.5f,
                     ScaleAnimation.RELATIVE_TO_SELF, 0.5f
             );
-            scaleUp.setFillAfter(true);
-            scaleUp.setDuration(ANIMATION_DURATION);
+            scaleDown.setFillAfter(true);
+            scaleDown.setDuration(ANIMATION_DURATION);
 
             // The view alpha stays 1, so the filled-after 0.4 from this animation is what leaves
             // the icon dimmed.
-            final AlphaAnimation fadeIn = new AlphaAnimation(ALPHA_CHECKED_ICON, ALPHA_UNCHECKED_ICON);
-            fadeIn.setFillAfter(true);
-            fadeIn.setDuration(ANIMATION_DURATION);
+            final AlphaAnimation fadeOut = new AlphaAnimation(ALPHA_CHECKED_ICON, ALPHA_UNCHECKED_ICON);
+            fadeOut.setFillAfter(true);
+            fadeOut.setDuration(ANIMATION_DURATION);
             final AnimationSet animationSet = new AnimationSet(true);
             animationSet.setFillAfter(true);
             animationSet.setInterpolator(new BounceInterpolator());
-            animationSet.addAnimation(scaleUp);
-            animationSet.addAnimation(fadeIn);
+            animationSet.addAnimation(scaleDown);
+            animationSet.addAnimation(fadeOut);
             imageView.startAnimation(animationSet);
         }
     }
