@@ -206,11 +206,11 @@ public class CreateReviewActivity extends AppCompatActivity {
                                 Utils.showSnackBarWithButton(error, "Select card", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        final Intent homeIntent = new Intent(CreateReviewActivity.this, CreditCardActivity.class);
-                                        homeIntent.setAction("action_pay_for_job");
-                                        homeIntent.putExtra("money_to_pay", mJob.getAmountNeedToPay());
-                                        homeIntent.putExtra("extra_job_id", mJob.getId());
-                                        startActivity(homeIntent);
+                                        final Intent payIntent = new Intent(CreateReviewActivity.this, CreditCardActivity.class);
+                                        payIntent.setAction("action_pay_for_job");
+                                        payIntent.putExtra("money_to_pay", mJob.getAmountNeedToPay());
+                                        payIntent.putExtra("extra_job_id", mJob.getId());
+                                        startActivity(payIntent);
                                     }
                                 }, mBinding.smileSection);
                             }
