@@ -168,8 +168,8 @@ public class MyJobBoardActivity extends AppCompatActivity {
          * An empty list shows the no-content text. INVISIBLE rather than GONE keeps its layout
          * space.
          */
-        public void setJobList(List<Job> heroList) {
-            jobList = heroList;
+        public void setJobList(List<Job> jobs) {
+            jobList = jobs;
             mNoContentView.setVisibility(jobList.size() == 0 ? View.VISIBLE : View.INVISIBLE);
             notifyDataSetChanged();
         }
