@@ -220,10 +220,10 @@ public class CreditCardActivity extends AppCompatActivity {
             // if user go from pay for job activity, ask him if he want really pay X sum
             // otherwise just select this card
             if (isActionPayForJob) {
-                final String dialogContext = "Are you sure that you want to pay "
+                final String dialogMessage = "Are you sure that you want to pay "
                         + mShouldPay + "$ by credit card XXXX - " + currCard.getLast4();
                 // In pay mode nothing is charged until the user presses "Yes" in the dialog.
-                showProgressDialog(currCard, dialogContext);
+                showConfirmPaymentDialog(currCard, dialogMessage);
 
             } else {
                 // user just selected card for the next payment
@@ -233,9 +233,9 @@ public class CreditCardActivity extends AppCompatActivity {
 
         ProgressDialog mProgressDialog;
 
-        private void showProgressDialog(final CreditCard currCard, String dialogContext) {
+        private void showConfirmPaymentDialog(final CreditCard currCard, String dialogMessage) {
             AlertDialog.Builder builder = new AlertDialog.Builder(CreditCardActivity.this);
-            builder.setTitle("Are you sure?").setMessage(dialogContext).setCancelable(true)
+            builder.setTitle("Are you sure?").setMessage(dialogMessage).setCancelable(true)
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // The request is only queued here. Its callback arrives later on the
