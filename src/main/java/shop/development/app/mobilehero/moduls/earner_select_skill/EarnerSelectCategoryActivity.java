@@ -232,7 +232,7 @@ public class EarnerSelectCategoryActivity extends AppCompatActivity {
                 itemGridSubcategoryBinding.setModel(categorys.get(position));
 
             } else {
-                grid = (View) convertView;
+                grid = convertView;
                 DataBindingUtil.<ItemGridSubcategoryBinding>getBinding(grid).setModel(categorys.get(position));
             }
             return grid;
