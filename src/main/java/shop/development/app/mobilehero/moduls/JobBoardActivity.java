@@ -167,7 +167,6 @@ public class JobBoardActivity extends AppCompatActivity implements SwipeRefreshL
         }
 
         public void clear() {
-            final int size = data.size();
             data.clear();
             notifyDataSetChanged();
         }

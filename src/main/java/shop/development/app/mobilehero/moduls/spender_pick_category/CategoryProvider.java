@@ -42,12 +42,10 @@ public class CategoryProvider {
                 // Non-2xx responses land here rather than in onFailure. The error body is read as
                 // JSON and mapped to ResponseErrorPOJO.
                 if (!response.isSuccess()) {
-                    ResponseErrorPOJO errorPOJO = null;
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
-                        callback.onFail(errorPOJO);
+                        callback.onFail(ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR));
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
@@ -145,12 +143,10 @@ public class CategoryProvider {
             public void onResponse(Response<ResponseSkillOfEarner> response, Retrofit retrofit) {
                 Log.d(TAG, "onResponse: Response status code:" + response.code());
                 if (!response.isSuccess()) {
-                    ResponseErrorPOJO errorPOJO = null;
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
-                        callback.onFail(errorPOJO);
+                        callback.onFail(ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR));
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);

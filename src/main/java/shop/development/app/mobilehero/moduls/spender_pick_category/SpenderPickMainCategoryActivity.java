@@ -215,8 +215,7 @@ public class SpenderPickMainCategoryActivity extends AppCompatActivity {
             // Items are inflated through data binding. ViewHolder re-binds the root to get back
             // the same binding type.
             ViewSpenderMainCategoryPickItemBinding binding = ViewSpenderMainCategoryPickItemBinding.inflate(getLayoutInflater(), parent, false);
-            ViewHolder viewHolder = new ViewHolder(binding.getRoot());
-            return viewHolder;
+            return new ViewHolder(binding.getRoot());
         }
 
         @Override
