@@ -108,9 +108,9 @@ public class PickPriceSkillActivity extends AppCompatActivity {
 
         mRecyclerViewAdapter = new RecyclerViewAdapter();
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mRecyclerView.setAdapter(mRecyclerViewAdapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setAdapter(mRecyclerViewAdapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
 
         mRecyclerViewAdapter.setCategoryList(categoryList);
@@ -139,8 +139,8 @@ public class PickPriceSkillActivity extends AppCompatActivity {
          * Appends to the list rather than replacing it, so calling it twice duplicates every
          * skill.
          */
-        public void setCategoryList(List<EarnersPickCategoryModel> mSelectedCategoryModelList) {
-            for (EarnersPickCategoryModel earnersPickCategoryModel : mSelectedCategoryModelList) {
+        public void setCategoryList(List<EarnersPickCategoryModel> selectedCategoryModelList) {
+            for (EarnersPickCategoryModel earnersPickCategoryModel : selectedCategoryModelList) {
 
                 skillList.add(new SkillModel(earnersPickCategoryModel));
             }

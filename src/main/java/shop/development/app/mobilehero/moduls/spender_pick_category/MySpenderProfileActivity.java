@@ -34,7 +34,7 @@ public class MySpenderProfileActivity extends AppCompatActivity implements OnMap
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    ActivityMySpenderProfileBinding mBinding = DataBindingUtil.setContentView(this, R
+    ActivityMySpenderProfileBinding binding = DataBindingUtil.setContentView(this, R
         .layout.activity_my_spender_profile);
 
 
@@ -46,13 +46,13 @@ public class MySpenderProfileActivity extends AppCompatActivity implements OnMap
     // The user is read from local storage once. The listeners and onMapReady below all use this
     // instance.
     mCurrUser = LocalPersistence.loadCurrentUser(this);
-    mBinding.setUser(mCurrUser);
+    binding.setUser(mCurrUser);
 
     SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
         .findFragmentById(R.id.map);
     mapFragment.getMapAsync(this);
 
-    mBinding.reviewsSection.setOnClickListener(new View.OnClickListener() {
+    binding.reviewsSection.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent(MySpenderProfileActivity.this, ReviewsActivity.class);
@@ -64,7 +64,7 @@ public class MySpenderProfileActivity extends AppCompatActivity implements OnMap
       }
     });
 
-    mBinding.buttonLogout.setOnClickListener(new View.OnClickListener() {
+    binding.buttonLogout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         // Local session data is cleared before leaving. finishAffinity then closes every activity
@@ -76,7 +76,7 @@ public class MySpenderProfileActivity extends AppCompatActivity implements OnMap
       }
     });
 
-    mBinding.avatarView.setOnClickListener(new View.OnClickListener() {
+    binding.avatarView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         Intent intent = new Intent(MySpenderProfileActivity.this, SelfieActivity.class);

@@ -70,12 +70,12 @@ public class SpenderPickMainCategoryActivity extends AppCompatActivity {
 
         mRecyclerViewAdapter = new RecyclerViewAdapter();
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.main_category_recyclerView);
-        mRecyclerView.setAdapter(mRecyclerViewAdapter);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.main_category_recyclerView);
+        recyclerView.setAdapter(mRecyclerViewAdapter);
         // Horizontal list. Taps are detected by position through RecyclerItemClickListener, not by
         // per-item listeners.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        mRecyclerView.addOnItemTouchListener(
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
+        recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, mainCategoryItemListener));
 
         mUser = LocalPersistence.loadCurrentUser(this);
