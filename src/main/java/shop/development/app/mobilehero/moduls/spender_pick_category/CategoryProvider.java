@@ -42,12 +42,10 @@ public class CategoryProvider {
                 // Non-2xx responses land here rather than in onFailure. The error body is read as
                 // JSON and mapped to ResponseErrorPOJO.
                 if (!response.isSuccess()) {
-                    ResponseErrorPOJO errorPOJO = null;
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
-                        callback.onFail(errorPOJO);
+                        callback.onFail(ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR));
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);
@@ -97,7 +95,7 @@ public class CategoryProvider {
         List<EarnersPickCategoryModel> mainCategories = new ArrayList<>();
 
         for (MainCategory mainCategory : response.getMainCategories()) {
-            if(mainCategory.getId() == 49)continue;
+            if(mainCategory.getId() == SpenderPickMainCategoryActivity.CUSTOM_JOB_ID)continue;
             mainCategories.add(new EarnersPickCategoryModel(mainCategory));
         }
         return mainCategories;
@@ -108,16 +106,16 @@ public class CategoryProvider {
      * list. If ids repeat, the subcategories of every match are appended in order.
      */
     public static List<SubCategoryModel> getArrayListOfSubCategory(ResponseCategoriesList response,int mainCategoryId){
-        List<SubCategoryModel> mainCategories = new ArrayList<>();
+        List<SubCategoryModel> subCategories = new ArrayList<>();
 
         for (MainCategory mainCategory : response.getMainCategories()) {
             if(mainCategory.getId() == mainCategoryId){
                 for (SubCategory subcategory: mainCategory.getSubCategories()) {
-                    mainCategories.add(new SubCategoryModel(subcategory));
+                    subCategories.add(new SubCategoryModel(subcategory));
                 }
             }
         }
-        return mainCategories;
+        return subCategories;
     }
 
     /**
@@ -145,12 +143,10 @@ public class CategoryProvider {
             public void onResponse(Response<ResponseSkillOfEarner> response, Retrofit retrofit) {
                 Log.d(TAG, "onResponse: Response status code:" + response.code());
                 if (!response.isSuccess()) {
-                    ResponseErrorPOJO errorPOJO = null;
                     try {
                         String jsonError = response.errorBody().string();
                         Log.d(TAG, "onResponse: " + jsonError);
-                        errorPOJO = ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR);
-                        callback.onFail(errorPOJO);
+                        callback.onFail(ResponseErrorPOJO.fromBody(jsonError, MHCallback.SERVER_ERROR));
 
                     } catch (IOException e) {
                         Log.e(TAG, "onResponse: ", e);

@@ -70,12 +70,12 @@ public class SpenderPickMainCategoryActivity extends AppCompatActivity {
 
         mRecyclerViewAdapter = new RecyclerViewAdapter();
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.main_category_recyclerView);
-        mRecyclerView.setAdapter(mRecyclerViewAdapter);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.main_category_recyclerView);
+        recyclerView.setAdapter(mRecyclerViewAdapter);
         // Horizontal list. Taps are detected by position through RecyclerItemClickListener, not by
         // per-item listeners.
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
-        mRecyclerView.addOnItemTouchListener(
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
+        recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, mainCategoryItemListener));
 
         mUser = LocalPersistence.loadCurrentUser(this);
@@ -215,8 +215,7 @@ public class SpenderPickMainCategoryActivity extends AppCompatActivity {
             // Items are inflated through data binding. ViewHolder re-binds the root to get back
             // the same binding type.
             ViewSpenderMainCategoryPickItemBinding binding = ViewSpenderMainCategoryPickItemBinding.inflate(getLayoutInflater(), parent, false);
-            ViewHolder viewHolder = new ViewHolder(binding.getRoot());
-            return viewHolder;
+            return new ViewHolder(binding.getRoot());
         }
 
         @Override
