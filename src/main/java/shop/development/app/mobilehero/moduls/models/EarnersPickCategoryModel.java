@@ -100,7 +100,6 @@ public class EarnersPickCategoryModel extends BaseObservable implements Parcelab
             sAllowSkillSelected++;
         }
         isSelected = selected;
-        // binding id of the selected property
         notifyPropertyChanged(BR.selected);
         textView.setText(String.valueOf(sAllowSkillSelected));
     }

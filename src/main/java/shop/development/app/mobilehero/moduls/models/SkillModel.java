@@ -34,7 +34,6 @@ public class SkillModel extends BaseObservable {
      */
     public void setHourly(boolean hourly) {
         isHourly = hourly;
-        // binding id of the hourly property
         notifyPropertyChanged(BR.hourly);
     }
 

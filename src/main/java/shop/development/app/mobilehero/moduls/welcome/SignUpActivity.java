@@ -146,11 +146,11 @@ public class SignUpActivity extends AppCompatActivity {
 
 
 
+    SpannableString prevCode;
     /**
      * Holds the watcher for the currently selected code, so it can be removed before the next one
      * is added.
      */
-    SpannableString prevCode;
     TextWatcher lastTextWatcher;
 
     /**
