@@ -185,7 +185,7 @@ public class CreateReviewActivity extends AppCompatActivity {
                         @Override
                         public void onSuccess(Object response) {
                             String log = gson.toJson(response);
-                            Log.d(TAG, "spenderCreateReview: " + log);
+                            Log.d(TAG, "createReview: " + log);
 
                             Intent intent = new Intent(CreateReviewActivity.this, JobCompleteActivity.class);
                             startActivity(intent);
