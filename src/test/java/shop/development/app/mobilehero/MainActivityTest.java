@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStandIn;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 import shop.development.app.mobilehero.moduls.welcome.BackgroundCheckActivity;
@@ -27,19 +24,7 @@ import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
 /** The launcher routes by the stored state, and the routed screen opens. Also the README's start. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MainActivityTest extends BackendTest {
     /** Starts the launcher as Android does, then the screen it started; returns that screen. */
     static Activity launch() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.checkout.activity.CreditCardActivity;
@@ -31,21 +31,14 @@ import shop.development.app.mobilehero.utils.Utils;
 
 /** The spender rates a finished job, tips and pays, with a card on file or after picking one. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateReviewActivityTest {
-    private BackendStandIn backend;
+public class CreateReviewActivityTest extends BackendTest {
     private String[] hired;
 
     @Before
     public void setUp() {
-        backend = BackendStandIn.start();
         hired = TestSupport.hire(backend);
         for (String s : new String[]{"accept", "start", "finish"}) TestSupport.step(hired[1], s, hired[2]);
         TestSupport.signIn(hired[0]);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private CreateReviewActivity open() {

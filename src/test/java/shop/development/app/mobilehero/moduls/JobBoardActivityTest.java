@@ -7,32 +7,18 @@ import android.view.View;
 
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 
 /** The job board (its explicit intent: nothing in the app starts it) lists the spender's job addresses and refreshes. */
 @RunWith(RobolectricTestRunner.class)
-public class JobBoardActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class JobBoardActivityTest extends BackendTest {
     @Test
     public void listsJobAddressesAndRefreshes() {
         String[] hired = TestSupport.hire(backend);

@@ -10,14 +10,12 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.jobalert.JobAlertActivity;
@@ -26,19 +24,7 @@ import shop.development.app.mobilehero.moduls.map.SpenderJobMapActivity;
 
 /** My Jobs lists the role's jobs; a tap opens what fits the job and the role. */
 @RunWith(RobolectricTestRunner.class)
-public class MyJobBoardActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MyJobBoardActivityTest extends BackendTest {
     private static RecyclerView board(MyJobBoardActivity activity, int rows) {
         RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
         TestSupport.waitUntil(() -> recycler.getAdapter().getItemCount() == rows && recycler.getChildCount() > 1);

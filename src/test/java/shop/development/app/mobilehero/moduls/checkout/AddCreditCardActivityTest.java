@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
-import backend.BackendStandIn;
 import io.card.payment.CardIOActivity;
 
 import shop.development.app.mobilehero.*;
@@ -22,8 +21,7 @@ import shop.development.app.mobilehero.utils.Utils;
 /** card.io's classes lack the stack map frames their class version needs; Robolectric's instrumentation adds them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.card.payment")
-public class AddCreditCardActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
+public class AddCreditCardActivityTest extends BackendTest {
     private final String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
     private AddCreditCardActivity form;
 
@@ -31,11 +29,6 @@ public class AddCreditCardActivityTest {
     public void setUp() {
         TestSupport.signIn(token);
         form = Robolectric.buildActivity(AddCreditCardActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private EditText field(int id) {

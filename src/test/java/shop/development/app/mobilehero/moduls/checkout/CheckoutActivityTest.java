@@ -15,8 +15,6 @@ import org.robolectric.*;
 
 import java.time.Duration;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.checkout.activity.CheckoutActivity;
 import shop.development.app.mobilehero.moduls.customjob.CustomJobModel;
@@ -25,14 +23,7 @@ import shop.development.app.mobilehero.moduls.map.*;
 import shop.development.app.mobilehero.utils.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CheckoutActivityTest extends BackendTest {
     private static String token() {
         return Auth.getToken(RuntimeEnvironment.getApplication());
     }

@@ -10,22 +10,13 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.checkout.activity.*;
 import shop.development.app.mobilehero.moduls.http.MHCallback;
 import shop.development.app.mobilehero.utils.Utils;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreditCardActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class CreditCardActivityTest extends BackendTest {
     @Test
     public void listsServerCardsAndTapMakesOneDefault() throws Exception {
         String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");

@@ -14,23 +14,15 @@ import org.robolectric.*;
 
 import java.time.Duration;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.heropick.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class PickCustomJobActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
+public class PickCustomJobActivityTest extends BackendTest {
     private final PickCustomJobActivity form = Robolectric.buildActivity(PickCustomJobActivity.class,
             new Intent(RuntimeEnvironment.getApplication(), PickCustomJobActivity.class)
                     .putExtra(PickCustomJobActivity.EXTRA_CUSTOM_JOB_NAME, "Custom job")
                     .putExtra(PickCustomJobActivity.EXTRA_CUSTOM_JOB_ICON_URL, "http://127.0.0.1:1/custom.png")).setup().get();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     private EditText field(int id) {
         return (EditText) form.findViewById(id);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,26 +20,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.models.EarnersPickCategoryModel;
 
 /** Picking skill categories at registration, and the earner's own skills shown read-only. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnerSelectCategoryActivityTest {
-    private BackendStandIn backend;
+public class EarnerSelectCategoryActivityTest extends BackendTest {
     private String token;
 
     @Before
     public void setUp() {
-        backend = BackendStandIn.start();
         token = TestSupport.registerUser(backend, true, "Ella", "ella@example.com", "+15550101");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private static List<String> names(GridView grid) {

@@ -14,15 +14,13 @@ import android.widget.GridView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
@@ -30,19 +28,8 @@ import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
 /** Pricing the picked skills ends the earner's registration. */
 @RunWith(RobolectricTestRunner.class)
-public class PickPriceSkillActivityTest {
+public class PickPriceSkillActivityTest extends BackendTest {
     private static final String EMAIL = "paul@example.com";
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** At the skill step of registration, picks the grid cells given, taps Next and opens the pricing screen. */
     private PickPriceSkillActivity open(int... cells) {

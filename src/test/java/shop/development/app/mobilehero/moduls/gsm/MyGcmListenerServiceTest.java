@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.databinding.ActivityJobAlertBinding;
 import shop.development.app.mobilehero.databinding.ActivitySpenderJobMapBinding;
@@ -42,22 +41,15 @@ import shop.development.app.mobilehero.moduls.models.Job;
  * pushes on an open job map: SpenderJobMapActivityTest.)
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyGcmListenerServiceTest {
+public class MyGcmListenerServiceTest extends BackendTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-    private BackendStandIn backend;
     private String[] hired; // spender's token, earner's token, job id
 
     @Before
     public void setUp() {
-        backend = BackendStandIn.start();
         SpenderJobMapActivity.isReceiverRegistered = false; // as in a fresh app process
         hired = TestSupport.hire(backend);
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     /** Taps the job's notification: the screen opens for that job (and loads it, if it shows one); then it closes. */

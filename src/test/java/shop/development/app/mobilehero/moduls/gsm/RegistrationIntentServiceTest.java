@@ -13,35 +13,22 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.JsonArray;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
 
 /** The home screens register the device's GCM token on the server once; a token refresh registers again. */
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationIntentServiceTest {
+public class RegistrationIntentServiceTest extends BackendTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** Runs the registration service that was just started (its work, here on the test thread). */
     private void runStartedService() {

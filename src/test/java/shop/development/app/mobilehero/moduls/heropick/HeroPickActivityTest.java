@@ -11,21 +11,12 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
 import shop.development.app.mobilehero.moduls.map.EarnerProfileActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class HeroPickActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class HeroPickActivityTest extends BackendTest {
     private HeroPickActivity open(int mainCategory) {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), HeroPickActivity.class)
                 .putExtra(HeroPickActivity.EXTRA_MAIN_CATEGORY_ID, mainCategory).putExtra(HeroPickActivity.EXTRA_SUB_CATEGORY_ID, 12);

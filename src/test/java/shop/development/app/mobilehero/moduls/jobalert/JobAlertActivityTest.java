@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
@@ -20,19 +18,7 @@ import shop.development.app.mobilehero.moduls.map.EarnerJobMapActivity;
 
 /** A job offered to the earner is shown, then declined or accepted. */
 @RunWith(RobolectricTestRunner.class)
-public class JobAlertActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class JobAlertActivityTest extends BackendTest {
     /** Opens the offer and returns what it shows: kind of job, notes, customer and address. */
     private static String show(JobAlertActivity a) {
         TestSupport.waitUntil(() -> TestSupport.text(a, R.id.kindOfActivity).length() > 0);

@@ -17,7 +17,6 @@ import android.widget.Switch;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.MyJobBoardActivity;
@@ -35,20 +34,13 @@ import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCa
 
 /** The earner's home: drawer, location on the map and server, and the online switch. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnerBaseMapActivityTest {
+public class EarnerBaseMapActivityTest extends BackendTest {
     private static final String EMAIL = "ella@example.com";
-    private BackendStandIn backend;
     private String token;
 
     @Before
     public void setUp() {
-        backend = BackendStandIn.start();
         token = TestSupport.registerUser(backend, true, "Ella", EMAIL, "+15550301");
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
     }
 
     private EarnerBaseMapActivity open() {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.TimeZone;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.CreateReviewActivity;
@@ -34,14 +34,12 @@ import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The earner runs an accepted job: customer on the map, start, timer and money, complete; menu and directions. */
 @RunWith(RobolectricTestRunner.class)
-public class EarnerJobMapActivityTest {
-    private BackendStandIn backend;
+public class EarnerJobMapActivityTest extends BackendTest {
     private int jobId;
     private String token;
 
     @Before
     public void setUp() {
-        backend = BackendStandIn.start();
         String[] users = TestSupport.signUpEllaAndSam(backend);
         TestSupport.signIn(users[1]);
         token = users[1];
@@ -52,7 +50,6 @@ public class EarnerJobMapActivityTest {
 
     @After
     public void tearDown() {
-        backend.stop();
         TimeZone.setDefault(null);
     }
 

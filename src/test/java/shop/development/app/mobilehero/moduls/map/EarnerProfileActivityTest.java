@@ -14,8 +14,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCategoryActivity;
 import shop.development.app.mobilehero.moduls.http.pojo.heropick.Earner;
@@ -24,14 +22,7 @@ import shop.development.app.mobilehero.utils.*;
 import shop.development.app.mobilehero.view.AvatarMarker;
 
 @RunWith(RobolectricTestRunner.class)
-public class EarnerProfileActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class EarnerProfileActivityTest extends BackendTest {
     private static Intent next(EarnerProfileActivity profile, int buttonId) {
         profile.findViewById(buttonId).performClick();
         return shadowOf(profile).getNextStartedActivity();

@@ -16,8 +16,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.models.User;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
@@ -25,14 +23,8 @@ import shop.development.app.mobilehero.utils.LocalPersistence;
 
 /** The stand-in geocodes 40.5,-74.5 as "1 Cedar Dr ", 40.25,-73.25 as "101 Lake Rd " and 0,0 as "1 Main St ". */
 @RunWith(RobolectricTestRunner.class)
-public class PickUpAddressActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
+public class PickUpAddressActivityTest extends BackendTest {
     private final String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
 
     /** Waits for the map and for the label to read this address; returns the map. */
     private static GoogleMap waitForLabel(PickUpAddressActivity screen, String address) {

@@ -8,32 +8,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 
 /** Reviews of an earner and of a spender, one row per review, or the no-content text. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewsActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class ReviewsActivityTest extends BackendTest {
     /** Opens the reviews of the user with this email; returns the screen once loaded. */
     private ReviewsActivity open(String email, boolean ofEarner) {
         Intent intent = new Intent().putExtra(ReviewsActivity.UID, backend.user(email).get("id").getAsInt()).putExtra(ReviewsActivity.IS_EARNER, ofEarner);

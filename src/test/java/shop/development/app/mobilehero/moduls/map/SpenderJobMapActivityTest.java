@@ -13,8 +13,6 @@ import android.content.Intent;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickMainCategoryActivity;
@@ -32,19 +30,7 @@ import shop.development.app.mobilehero.view.AvatarMarker;
 
 /** The spender follows a hired job on its map: status, timer, contact and cancel. */
 @RunWith(RobolectricTestRunner.class)
-public class SpenderJobMapActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SpenderJobMapActivityTest extends BackendTest {
     private static SpenderJobMapActivity open(String jobId, String status) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SpenderJobMapActivity activity = Robolectric.buildActivity(SpenderJobMapActivity.class, new Intent().putExtra("extra_job_id", Integer.parseInt(jobId))).setup().get();

@@ -8,14 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
 import shop.development.app.mobilehero.moduls.map.SpenderJobMapActivity;
@@ -23,19 +21,7 @@ import shop.development.app.mobilehero.moduls.spender_pick_category.SpenderPickM
 
 /** The two message screens: their OK leads on. */
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MessagesTest extends BackendTest {
     /** Presses the screen's OK button; returns the screen it started. */
     private static Intent ok(Activity activity) {
         ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();

@@ -8,14 +8,12 @@ import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.ReviewsActivity;
@@ -23,19 +21,7 @@ import shop.development.app.mobilehero.moduls.models.User;
 
 /** The spender's own profile, before and after sign-up gave it an avatar and an address. */
 @RunWith(RobolectricTestRunner.class)
-public class MySpenderProfileActivityTest {
-    private BackendStandIn backend;
-
-    @Before
-    public void setUp() {
-        backend = BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class MySpenderProfileActivityTest extends BackendTest {
     @Test
     public void showsProfileAndOpensOwnReviews() {
         String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550301");

@@ -15,8 +15,6 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.databinding.ActivitySelectMainCategoryBinding;
 import shop.development.app.mobilehero.moduls.MyJobBoardActivity;
@@ -24,14 +22,7 @@ import shop.development.app.mobilehero.moduls.customjob.PickCustomJobActivity;
 import shop.development.app.mobilehero.moduls.map.PickUpAddressActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpenderPickMainCategoryActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SpenderPickMainCategoryActivityTest extends BackendTest {
     private static String next(SpenderPickMainCategoryActivity home, int viewId) {
         home.findViewById(viewId).performClick();
         return TestSupport.nextScreen(home);

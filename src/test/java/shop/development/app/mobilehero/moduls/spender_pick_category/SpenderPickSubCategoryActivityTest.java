@@ -10,20 +10,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import backend.BackendStandIn;
-
 import shop.development.app.mobilehero.*;
 import shop.development.app.mobilehero.moduls.heropick.HeroPickActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SpenderPickSubCategoryActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SpenderPickSubCategoryActivityTest extends BackendTest {
     @Test
     public void listsSubcategoriesAndOpensHeroListForTheTappedOne() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SpenderPickSubCategoryActivity.class)

@@ -5,28 +5,20 @@ import static org.junit.Assert.assertFalse;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
 /** The earner's background check step, opened without extras as a resumed registration opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundCheckActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class BackgroundCheckActivityTest extends BackendTest {
     @Test
     public void formReachesTheServerWithTheUsersDataThenTheSelfieOpens() {
         TestSupport.registrationAt(backend, true, "+15550001", "step_background_check");

@@ -7,14 +7,13 @@ import android.support.design.widget.NavigationView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.map.EarnerBaseMapActivity;
@@ -23,14 +22,7 @@ import shop.development.app.mobilehero.utils.Auth;
 
 /** Log out from the spender profile and from the earner drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class LogoutTest extends BackendTest {
     @Test
     public void spenderProfileLogsOutAndDeletesTheStoredDeviceToken() {
         String token = TestSupport.registerUser(backend, false, "Sam", "sam@example.com", "+15550002");

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.earner_select_skill.EarnerSelectCategoryActivity;
@@ -33,14 +32,7 @@ import shop.development.app.mobilehero.utils.LocalPersistence;
 
 /** The avatar step of a registration, and a new avatar from the spender profile. */
 @RunWith(RobolectricTestRunner.class)
-public class SelfieActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SelfieActivityTest extends BackendTest {
     /** Taps "choose" and returns a PNG file as the gallery does. */
     private static void choosePhoto(SelfieActivity selfie) throws IOException {
         File file = File.createTempFile("gallery", ".png");

@@ -9,7 +9,6 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,21 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
 
 /** Sign-up from the welcome screen's earner and spender buttons. */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SignUpActivityTest extends BackendTest {
     /** Opens the form from the welcome screen's button, picks the country code in this row, fills and sends it. */
     private SignUpActivity signUp(int button, int countryRow, String name, String email, String number, String password, String repeat) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

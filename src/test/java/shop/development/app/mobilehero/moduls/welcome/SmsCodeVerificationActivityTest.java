@@ -2,13 +2,12 @@ package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.utils.AccompanimentRegistrationHelper;
@@ -16,14 +15,7 @@ import shop.development.app.mobilehero.utils.Auth;
 
 /** The SMS step of a registration, opened as MainActivity resumes it: without extras. */
 @RunWith(RobolectricTestRunner.class)
-public class SmsCodeVerificationActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class SmsCodeVerificationActivityTest extends BackendTest {
     private SmsCodeVerificationActivity enterCode(String code) {
         SmsCodeVerificationActivity sms = Robolectric.buildActivity(SmsCodeVerificationActivity.class).setup().get();
         TestSupport.type(sms, R.id.sms_code_editText, code);

@@ -2,7 +2,6 @@ package shop.development.app.mobilehero.moduls.welcome;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -10,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import backend.BackendStandIn;
+import shop.development.app.mobilehero.BackendTest;
 import shop.development.app.mobilehero.R;
 import shop.development.app.mobilehero.TestSupport;
 import shop.development.app.mobilehero.moduls.http.MHCallback;
@@ -21,14 +20,7 @@ import shop.development.app.mobilehero.utils.LocalPersistence;
 
 /** Log in and password reset on the screen for a user who is not logged in. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
-    private final BackendStandIn backend = BackendStandIn.start();
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
-
+public class WelcomeActivityTest extends BackendTest {
     private WelcomeActivity logIn(String email, String password) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestSupport.type(welcome, R.id.email_editText, email);
